@@ -1,0 +1,53 @@
+package com.priroria.aiw.widget;
+
+import android.content.Context;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.widget.VideoView;
+
+/**
+ * VideoView whose height follows the video's own aspect ratio. The ratio comes from the file's
+ * width and height metadata, read when the URI is set.
+ */
+public class AutoFitVideoView  extends VideoView {
+
+    private static final String TAG = "AutoFitVideoView";
+
+    private int mVideoWidth, mVideoHeight;
+
+    public AutoFitVideoView(Context context) {
+        this(context, null);
+    }
+
+    public AutoFitVideoView(Context context, AttributeSet attrs) {
+        this(context, attrs,0);
+    }
+
+    public AutoFitVideoView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int videoWith=getDefaultSize(mVideoWidth, widthMeasureSpec);
+        // Example: a 1920x1080 video measured 1080 px wide gives sc 0.5625, so the height is 607
+        // px (607.5 truncated).
+        float sc = videoWith*1.0f / mVideoWidth;
+        int videoHeight = (int) (mVideoHeight*sc);
+        setMeasuredDimension(videoWith,videoHeight);
+    }
+
+    @Override
+    public void setVideoURI(Uri uri) {
+        super.setVideoURI(uri);
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        retriever.setDataSource(getContext(),uri);
+        mVideoWidth = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+        mVideoHeight = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+        Log.i(TAG, "setVideoURI: " + mVideoWidth + " " + mVideoHeight);
+        // Forces onMeasure to run again now that the real video dimensions are known.
+        requestLayout();
+    }
+}
