@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -28,6 +27,7 @@ import com.lxj.xpopup.interfaces.SimpleCallback;
 import com.priroria.aiw.R;
 import com.priroria.aiw.ui.BaseActivity;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -223,10 +223,10 @@ public class CreateCoverActivity extends BaseActivity {
                 }
                 Bitmap bitmap = container.getDrawingCache(true);
                 // The album write runs off the UI thread. The button, its label and the borders
-                // are restored only once a uri comes back.
+                // are restored only once the saved file comes back.
                 ThreadUtils.getSinglePool().submit(() -> {
-                    Uri uri = ImageUtils.save2Album(bitmap, Bitmap.CompressFormat.PNG);
-                    if (uri != null) {
+                    File saved = ImageUtils.save2Album(bitmap, Bitmap.CompressFormat.PNG);
+                    if (saved != null) {
                         ThreadUtils.runOnUiThread(() -> {
                             v.setClickable(true);
                             ((Button)v).setText("保存");

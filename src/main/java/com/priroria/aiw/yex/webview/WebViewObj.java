@@ -545,8 +545,7 @@ public class WebViewObj {
             String szKey = OssUtil.buildVideoKey(saveFile.getAbsolutePath().substring(saveFile.getAbsolutePath().lastIndexOf("/") + 1));
             Map<String, String> params = new HashMap<>();
             params.put("key", szKey);
-            Call call = RequestUtil.getInstance().callGet(RequestUtil.apiHost(), "/upload/ossPresignedUrl", params);
-            try (Response response = call.execute()) {
+            try (Response response = RequestUtil.getInstance().callGet(RequestUtil.apiHost(), "/upload/ossPresignedUrl", params).execute()) {
                 ResponseBody body = response.body();
                 if (response.isSuccessful() && body != null) {
                     String resBody = body.string();

@@ -1,0 +1,90 @@
+package com.priroria.aiw.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import org.robolectric.RuntimeEnvironment;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.priroria.aiw.R;
+import com.priroria.aiw.utils.ActivityManager;
+import com.priroria.aiw.utils.UserPrivacyUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void firstStartAsksConsentThenGuideLeadsToLogin() {
+        Activity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View yes = start.getWindow().getDecorView().findViewById(R.id.btn_yes);
+        assertNotNull("consent popup shown", yes);
+        yes.performClick();
+        assertTrue(UserPrivacyUtil.isAgreePrivacy(app));
+        Intent next = shadowOf(start).getNextStartedActivity();
+        assertEquals(GuideActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(start.isFinishing());
+
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, next).setup().get();
+        ViewPager2 pager = guide.findViewById(R.id.viewPager);
+        for (int page = 0; page < 3; page++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            View current = ((androidx.recyclerview.widget.RecyclerView) pager.getChildAt(0))
+                    .findViewHolderForAdapterPosition(pager.getCurrentItem()).itemView;
+            current.findViewById(R.id.nextPageView).performClick();
+        }
+        Intent login = shadowOf(guide).getNextStartedActivity();
+        assertEquals(WvActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals("/login", login.getStringExtra("url"));
+        assertEquals("fromGuide", login.getStringExtra("data"));
+    }
+
+    @Test
+    public void declineQuitsAndStoredConsentGoesStraightToTheShell() {
+        Activity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        start.getWindow().getDecorView().findViewById(R.id.btn_no).performClick();
+        assertTrue(start.isFinishing());
+        assertNull(shadowOf(start).getNextStartedActivity());
+
+        UserPrivacyUtil.agreePrivacy(app);
+        Activity again = Robolectric.buildActivity(StartActivity.class).setup().get();
+        Intent next = shadowOf(again).getNextStartedActivity();
+        assertEquals(WvActivity.class.getName(), next.getComponent().getClassName());
+        assertNull(next.getStringExtra("url"));
+    }
+
+    @Test
+    public void shellShowsTheRouteAndToastsBridgeErrors() {
+        Intent intent = new Intent(app, WvActivity.class)
+                .putExtra("url", "/video").putExtra("query", "id=3").putExtra("data", "d1");
+        ActivityController<WvActivity> controller = Robolectric.buildActivity(WvActivity.class, intent).setup();
+        WvActivity shell = controller.get();
+        assertEquals("http://10.1.0.10/#/video?id=3", shadowOf(shell.getHyEngine()).getLastLoadedUrl());
+        assertTrue(ActivityManager.getInstance().getCurrent() == shell);
+
+        shell.handler.sendMessage(shell.handler.obtainMessage(20002, "upload failed"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("upload failed", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+        shell.sendMsgToH5("{\"code\":0}");
+        assertTrue(shadowOf(shell.getHyEngine()).getLastEvaluatedJavascript().startsWith("javascript:nativeMessage(\""));
+        controller.destroy();
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the ad SDK's manager (com.bytedance.sdk.openadsdk): makes the ad loaders.
+package com.bytedance.sdk.openadsdk;
+
+import android.content.Context;
+
+public class TTAdManager {
+    TTAdManager() {
+    }
+
+    public TTAdNative createAdNative(Context context) {
+        return new TTAdNative();
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for XPopup (com.lxj.xpopup): popup whose content sits in the middle of the screen.
+package com.lxj.xpopup.core;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+public class CenterPopupView extends BasePopupView {
+    protected int bindLayoutId;
+
+    public CenterPopupView(@NonNull Context context) {
+        super(context);
+    }
+}
