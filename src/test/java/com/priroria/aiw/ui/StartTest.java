@@ -87,4 +87,42 @@ public class StartTest {
         assertTrue(shadowOf(shell.getHyEngine()).getLastEvaluatedJavascript().startsWith("javascript:nativeMessage(\""));
         controller.destroy();
     }
+
+    @Test
+    public void homeShowsItsThreeTabsAndThirdPagesShowTheirTitle() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        com.google.android.material.tabs.TabLayout tabs = home.findViewById(R.id.tab_layout);
+        assertEquals(3, tabs.getTabCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("http://10.1.0.10/#/home", shadowOf(engineIn(home.getWindow().getDecorView())).getLastLoadedUrl());
+        tabs.getTabAt(2).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager2 pager = home.findViewById(R.id.vide_pager);
+        View page = ((androidx.recyclerview.widget.RecyclerView) pager.getChildAt(0)).findViewHolderForAdapterPosition(2).itemView;
+        assertEquals("http://10.1.0.10/#/my", shadowOf(engineIn(page)).getLastLoadedUrl());
+
+        Intent intent = new Intent(app, ThirdWebViewActivity.class)
+                .putExtra("url", "https://docs.example/protocol/user-agreement.html").putExtra("title", "用户协议");
+        ThirdWebViewActivity third = Robolectric.buildActivity(ThirdWebViewActivity.class, intent).setup().get();
+        androidx.appcompat.widget.Toolbar toolbar = third.findViewById(R.id.toolbar);
+        assertEquals("用户协议", toolbar.getTitle());
+        assertEquals("https://docs.example/protocol/user-agreement.html",
+                shadowOf((android.webkit.WebView) third.findViewById(R.id.webview)).getLastLoadedUrl());
+    }
+
+    private static com.priroria.aiw.widget.hy.HyEngine engineIn(View view) {
+        if (view instanceof com.priroria.aiw.widget.hy.HyEngine) {
+            return (com.priroria.aiw.widget.hy.HyEngine) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                com.priroria.aiw.widget.hy.HyEngine found = engineIn(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
 }
