@@ -87,6 +87,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
@@ -132,6 +133,7 @@ public class WebViewObj {
     @JavascriptInterface
     public void navigation(String url, String query) {
         Intent intent = new Intent(context, WvActivity.class);
+        intent.putExtra("url", url);
         intent.putExtra("query", query);
         context.startActivity(intent);
     }
@@ -180,28 +182,29 @@ public class WebViewObj {
 
     @JavascriptInterface
     public boolean createAiVideoProject(long projectId, String projectData) {
+        dbHeader.insertProject(projectId, projectData);
         return true;
     }
 
     @JavascriptInterface
     public String getAiVideoProjectInfo(long projectId) {
-        LocalProjectModel localProjectModel = new LocalProjectModel();
+        LocalProjectModel localProjectModel = dbHeader.getProjectById(projectId);
         return gson.toJson(localProjectModel);
     }
 
     @JavascriptInterface
     public void deleteAiVideoProjectInfo(long id) {
-
+        dbHeader.deleteId(id);
     }
 
     @JavascriptInterface
     public void updateAiVideoProject(long projectId, String projectData, int state) {
-
+        dbHeader.updateProject(projectId, projectData, state);
     }
 
     @JavascriptInterface
     public String getAiVideoProjectList() {
-        ArrayList<LocalProjectModel> localProjectModels = new ArrayList<>();
+        List<LocalProjectModel> localProjectModels = dbHeader.getProjectList();
         return gson.toJson(localProjectModels);
     }
 
@@ -919,9 +922,9 @@ public class WebViewObj {
     @JavascriptInterface
     public void playVideo(String videoUrl, String title, String hlsContent, String channel, String tfId, boolean isBack) {
         if (TextUtils.isEmpty(hlsContent)) {
-            ExoPlayerActivity.start(context, videoUrl, title, true);
+            ExoPlayerActivity.start(context, title, videoUrl, true);
         } else {
-            ExoPlayerActivity.start(context, videoUrl, title, hlsContent, channel, tfId, isBack);
+            ExoPlayerActivity.start(context, title, videoUrl, hlsContent, channel, tfId, isBack);
         }
     }
 
