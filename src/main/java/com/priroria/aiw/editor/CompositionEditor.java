@@ -205,6 +205,7 @@ public class CompositionEditor {
                                     return cacheSpan;
                                 }
                                 // 找到对应时刻的字幕
+                                cacheCaptionItem = null;
                                 for (CaptionItem captionItem : captionItemList) {
                                     if (captionItem.startMs * 1000 <= presentationTimeUs
                                             && captionItem.endMs * 1000 > presentationTimeUs) {
@@ -556,6 +557,9 @@ public class CompositionEditor {
                 musicPlayer = null;
             }
         } else {
+            if (musicPlayer != null) {
+                musicPlayer.release();
+            }
             // A volume of 0 is treated as unset and becomes 0.5. An endMs of 0 defaults to the
             // video duration.
             if (musicMedia.volume == 0) {

@@ -45,6 +45,10 @@ public class AloneMixVideoDataModel {
         return finalAudioUrl;
     }
 
+    public void setFinalAudioUrl(String finalAudioUrl) {
+        this.finalAudioUrl = finalAudioUrl;
+    }
+
     public String getMusicUrl() {
         return musicUrl;
     }

@@ -542,7 +542,7 @@ public class MixLoadingActivity extends BaseActivity {
         try {
             Log.i("mixTask-info-mixTaskDir", cache);
             //配音下载
-            String audioUrl = CacheDownloader.download(data.getAudioUrl());
+            String audioUrl = CacheDownloader.download(StringUtils.isEmpty(data.getFinalAudioUrl()) ? data.getAudioUrl() : data.getFinalAudioUrl());
             Log.i("mixTask-info-mixTaskDir", "配音下载完成");
             //字幕下载
             String srtUrl = CacheDownloader.download(data.getSrtUrl());
@@ -620,6 +620,7 @@ public class MixLoadingActivity extends BaseActivity {
             }
             // Paths are written back only after all downloads have finished.
             data.setAudioUrl(audioUrl);
+            data.setFinalAudioUrl(audioUrl);
             data.setSrtUrl(srtUrl);
             data.setMusicUrl(musicUrl);
             //保存最新配置文件到本地
