@@ -205,12 +205,12 @@ public class DialogueMixActivity extends BaseActivity {
                     LocalMedia localMedia = new LocalMedia();
                     localMedia.path = dialogueFile.getAbsolutePath();
                     localMedia.height = pictureHeight;
-                    localMedia.effectCode = 10;
+                    localMedia.effectCode = pictureHeight > 1920 ? 10 : 0;
                     localMedia.startMs = startMs;
                     // Scrolling takes 10 ms per pixel beyond one screen. For example, height 3000
                     // gives 1500 ms of still picture, then (3000 - 1920) * 10 = 10800 ms of
-                    // scroll, ending at 12300.
-                    localMedia.endMs = startMs + (dialogue.getHeight() - 1920) * 10L;
+                    // scroll, ending at 12300. A picture no taller than the screen is held 1500 ms.
+                    localMedia.endMs = startMs + (pictureHeight > 1920 ? (dialogue.getHeight() - 1920) * 10L : 1500);
                     endMs = localMedia.endMs;
                     sources.add(localMedia);
                 } else {
