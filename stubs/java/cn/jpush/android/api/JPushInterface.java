@@ -1,16 +1,21 @@
 // Stand-in for JPush (cn.jpush.android.api.JPushInterface): no push server here. The device's udid
 // (ANDROID_ID, else a random UUID) and the alias and badge number are kept in the "jpush" preferences.
 // A push reaches an app's JPushMessageService/JPushMessageReceiver as an Intent with one of the
-// ACTION_* below and the EXTRA_* fields.
+// ACTION_* below and the EXTRA_* fields. init starts the app's JCommonService that the manifest declares.
 package cn.jpush.android.api;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
 
 import java.util.UUID;
+
+import cn.jpush.android.service.JCommonService;
 
 public class JPushInterface {
     public static final String ACTION_REGISTRATION_ID = "cn.jpush.android.intent.REGISTRATION";
@@ -33,6 +38,17 @@ public class JPushInterface {
 
     public static void init(Context context) {
         Log.i(TAG, "init: udid " + getUdid(context));
+        try {
+            ServiceInfo[] services = context.getPackageManager()
+                    .getPackageInfo(context.getPackageName(), PackageManager.GET_SERVICES).services;
+            for (ServiceInfo service : services == null ? new ServiceInfo[0] : services) {
+                if (JCommonService.class.isAssignableFrom(Class.forName(service.name))) {
+                    context.startService(new Intent().setClassName(context, service.name));
+                }
+            }
+        } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
+            Log.w(TAG, "init: no common service", e);
+        }
     }
 
     public static synchronized String getUdid(Context context) {
