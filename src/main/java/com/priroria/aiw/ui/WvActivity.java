@@ -190,7 +190,9 @@ public class WvActivity extends BaseActivity {
             case 10016:
             case 10017:
                 if (picked) {
-                    uploadToOss(new File(medias.get(0).getAvailablePath()));
+                    // On Android 10+ an uncompressed pick's path is its MediaStore Uri.
+                    String path = medias.get(0).getAvailablePath();
+                    uploadToOss(new File(path.startsWith("content://") ? medias.get(0).getRealPath() : path));
                 } else {
                     sendMsgToH5(result(1, "cancel"));
                 }

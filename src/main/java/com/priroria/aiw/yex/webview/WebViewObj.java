@@ -477,16 +477,16 @@ public class WebViewObj {
         Thread thread = new Thread(() -> {
             // 在相册目录下拼接保存路径
             String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getPath() + "/video-" + System.currentTimeMillis() + ".mp4";
-            YexRequest.getInstance().downloadFile(url, path, (value) -> {
+            String saved = YexRequest.getInstance().downloadFile(url, path, (value) -> {
                 activity.runOnUiThread(() -> {
                     loadingPopupView.setTitle(String.format(Locale.CHINA, "下载中 %d%s", value, "%"));
                 });
                 //onProgress
             });
-            SaveAlbumUtils.saveVideoToAlbum(activity, path);
+            boolean ok = saved != null && SaveAlbumUtils.saveVideoToAlbum(activity, path);
             activity.runOnUiThread(() -> {
                 loadingPopupView.dismiss();
-                Toast.makeText(activity, "已保存至相册", Toast.LENGTH_LONG).show();
+                Toast.makeText(activity, ok ? "已保存至相册" : "保存失败", Toast.LENGTH_LONG).show();
             });
         });
         thread.start();
@@ -513,16 +513,18 @@ public class WebViewObj {
                 return;
             }
             String path = targetFile.getPath();
-            YexRequest.getInstance().downloadFile(url, path, (value) -> {
+            String saved = YexRequest.getInstance().downloadFile(url, path, (value) -> {
                 activity.runOnUiThread(() -> {
                     loadingPopupView.setTitle(String.format(Locale.CHINA, "下载中 %d%s", value, "%"));
                 });
                 //onProgress
             });
-            SaveAlbumUtils.insertAudioToMediaStore(activity, fileName, path);
+            if (saved != null) {
+                SaveAlbumUtils.insertAudioToMediaStore(activity, fileName, path);
+            }
             activity.runOnUiThread(() -> {
                 loadingPopupView.dismiss();
-                Toast.makeText(activity, "已保存至音乐文件夹", Toast.LENGTH_LONG).show();
+                Toast.makeText(activity, saved != null ? "已保存至音乐文件夹" : "保存失败", Toast.LENGTH_LONG).show();
             });
         });
         thread.start();
