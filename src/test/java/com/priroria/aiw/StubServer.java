@@ -24,6 +24,12 @@ public final class StubServer {
         if (data != null) {
             return data;
         }
+        // Robolectric loads this class once per sandbox: the server of the JVM is found through a property.
+        String running = System.getProperty("stubserver.data");
+        if (running != null) {
+            data = Path.of(running);
+            return data;
+        }
         Path dir = new File("target/stub-data").getAbsoluteFile().toPath();
         if (Files.exists(dir)) {
             try (var files = Files.walk(dir)) {
@@ -46,6 +52,7 @@ public final class StubServer {
         Thread drain = new Thread(() -> out.lines().forEach(l -> { }));
         drain.setDaemon(true);
         drain.start();
+        System.setProperty("stubserver.data", dir.toString());
         data = dir;
         return dir;
     }
