@@ -89,10 +89,10 @@ public class AddTextPopupView extends BottomPopupView {
             // tags.
             fontSize = ((float)linkedTextView.getTag(R.id.linked_view_font_size));
             alpha = ((float)linkedTextView.getTag(R.id.linked_view_alpha));
-            field.setText((String) linkedTextView.getTag(R.id.linked_view_text));
             // The array is shared with the view's tag, so in-place edits from colour clicks are
             // stored on that view directly.
             colors = ((int[])linkedTextView.getTag(R.id.linked_view_color));
+            field.setText((String) linkedTextView.getTag(R.id.linked_view_text));
         }
         // Slider values must lie within each slider's range from the layout. A changed value fires
         // the listeners and therefore notifyCallback.
