@@ -417,10 +417,10 @@ public class MsVideoEditorActivity extends BaseActivity {
                 long endTime2 = System.currentTimeMillis();
                 Log.i("videoTj", "图片素材下载总耗时:" + (endTime2 - startTime2) + "ms");
                 startTime2 = System.currentTimeMillis();
-                // Narration audio is required, so a null path aborts the load. Background music
-                // below is fetched only when a music path is set.
+                // Narration audio is required, so a failed download (an empty path) aborts the load.
+                // Background music below is fetched only when a music path is set.
                 String audioPath = YexRequest.getInstance().downloadAudio(projectId, projectModel.getAudio(), this, projectModel.getAudioMd5(), currentMode);
-                if (audioPath == null) {
+                if (TextUtils.isEmpty(audioPath)) {
                     buildDownErrorIndex();
                     return;
                 }
@@ -430,7 +430,7 @@ public class MsVideoEditorActivity extends BaseActivity {
                 if (projectModel.getMusicPath() != null && !projectModel.getMusicPath().isEmpty()) {
                     long startTime5 = System.currentTimeMillis();
                     String backAudioPath = YexRequest.getInstance().downloadAudio(projectId, projectModel.getMusicPath(), this, projectModel.getMusicMd5(), currentMode);
-                    if (backAudioPath == null) {
+                    if (TextUtils.isEmpty(backAudioPath)) {
                         buildDownErrorIndex();
                         return;
                     }
@@ -467,14 +467,14 @@ public class MsVideoEditorActivity extends BaseActivity {
 
         if (resultCode == RESULT_OK) {
             // These are results from startActivityForResult request codes rather than launchers.
-            // 100003 only logs the first selected path. 100004 posts the cropped output URI as the
-            // new image path.
+            // 100003 only logs the first selected path. 100004 posts the cropped output's path as
+            // the new image path.
             if (requestCode == 100003) {
 
                 Log.i("RESULT_PICTURE_CLUB_SELECTED", PictureSelector.obtainSelectorList(data).get(0).getPath());
             } else if (requestCode == 100004 && data != null) {
                 VideoPictureMessage.UpdatePictureMessageEvent updatePictureMessageEvent = new VideoPictureMessage.UpdatePictureMessageEvent();
-                updatePictureMessageEvent.imagePath = String.valueOf(UCrop.getOutput(data));
+                updatePictureMessageEvent.imagePath = UCrop.getOutput(data).getPath();
                 EventBus.getDefault().post(updatePictureMessageEvent);
                 Log.i("RESULT_PICTURE_CLUB_CROP", updatePictureMessageEvent.imagePath);
             }
