@@ -156,6 +156,9 @@ public class CoverTest {
     public void album() {
         album.clear();
         Robolectric.setupContentProvider(Album.class, MediaStore.AUTHORITY);
+        // utilcode and the picker keep static state from earlier tests of this sandbox.
+        com.blankj.utilcode.util.Utils.init(RuntimeEnvironment.getApplication());
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.luck.picture.lib.utils.DoubleUtils.class, "lastClickTime", Long.MIN_VALUE / 2);
     }
 
     @Test
