@@ -65,8 +65,8 @@ public class WvActivity extends BaseActivity {
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         String url = getIntent().getStringExtra("url");
         String query = getIntent().getStringExtra("query");
-        if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(query)) {
-            url = url + "?" + query;
+        if (!TextUtils.isEmpty(query)) {
+            url = (TextUtils.isEmpty(url) ? "/home" : url) + "?" + query;
         }
         hyEngine.showHtml(url, getIntent().getStringExtra("data"));
     }

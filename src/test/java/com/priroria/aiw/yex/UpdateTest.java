@@ -86,6 +86,7 @@ public class UpdateTest {
         assertEquals("text/javascript", js.getMimeType());
         assertEquals("var v = 44;", body(js));
 
+        String bundlePath = WebViewInterceptRequest.assetsPath;
         WebResourceRequest missing = request("http://10.1.0.10/js/missing.js");
         assertNull(client.shouldInterceptRequest(engine, missing));
         engine.loadUrl("about:blank");
@@ -94,6 +95,12 @@ public class UpdateTest {
         assertEquals("http://10.1.0.10/#/home", shadowOf(engine).getLastLoadedUrl());
         String bundled = new String(app.getAssets().open("hy5/index.html").readAllBytes(), StandardCharsets.UTF_8);
         assertEquals(bundled, body(client.shouldInterceptRequest(engine, request("http://10.1.0.10/"))));
+
+        WebViewInterceptRequest.assetsPath = bundlePath; // a failed index.html falls back the same way
+        engine.loadUrl("about:blank");
+        client.onReceivedError(engine, request("http://10.1.0.10/index.html"), null);
+        assertEquals("hy5", WebViewInterceptRequest.assetsPath);
+        assertEquals("http://10.1.0.10/#/home", shadowOf(engine).getLastLoadedUrl());
     }
 
     @Test

@@ -237,15 +237,15 @@ public class HyEngine extends WebView {
                     // With assetsPath "hy5", only a failed root document falls back to the bundled
                     // error page, and other failed resources are ignored.
                     if ("hy5".equals(WebViewInterceptRequest.assetsPath)) {
-                        if ("index.html".equals(path) || "/".equals(path) || path == null || path.isEmpty()) {
+                        if ("/index.html".equals(path) || "/".equals(path) || path == null || path.isEmpty()) {
                             loadUrl("file:///android_asset/error/error.html");
                         }
                     } else {
                         if (path != null) {
                             Log.i(TAG, "加载新版本:" + WebViewInterceptRequest.assetsPath + ";下的文件:" + path + ";失败");
-                            // Otherwise a failed stylesheet, script or index.html switches
-                            // assetsPath to "hy5" for later loads and reloads the current route.
-                            if (path.endsWith(".css") || path.endsWith(".js") || "index.html".equals(path)) {
+                            // Otherwise a failed stylesheet, script or index.html (the root
+                            // document) switches assetsPath to "hy5" and reloads the current route.
+                            if (path.endsWith(".css") || path.endsWith(".js") || "/index.html".equals(path) || "/".equals(path)) {
                                 //降级到 hy5 资源并重新加载
                                 WebViewInterceptRequest.assetsPath = "hy5";
                                 loadUrl(toUrl);

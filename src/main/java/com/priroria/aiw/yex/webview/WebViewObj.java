@@ -122,7 +122,7 @@ public class WebViewObj {
 
     @JavascriptInterface
     public String getClipboardText() {
-        return (String) ClipboardUtils.getText();
+        return ClipboardUtils.getText().toString();
     }
 
     @JavascriptInterface
