@@ -384,16 +384,15 @@ public class MixLoadingActivity extends BaseActivity {
             }
             //素材
             for (AloneMixVideoDataModel.Material material : data.getMaterials()) {
-                // A material is kept only while the budget left after its own duration stays
-                // positive. Its end is capped at that remainder. Example: duration 10000, header
-                // 2000, materials of 3000 each. The remainder goes 5000, then 2000, then -1000.
-                // Ends are 3000 and 2000, and the third material stops the loop.
-                durationMs = durationMs - material.getDuration();
+                // A material is kept while budget remains before it, and its end is capped at that
+                // remainder. Example: duration 10000, header 2000, materials of 3000 each. The
+                // remainder goes 8000, 5000, 2000: ends are 3000, 3000 and 2000, which fill 10000.
                 if (durationMs <= 0) break;
                 LocalMedia localMedia = new LocalMedia();
                 localMedia.path = material.getPath();
                 localMedia.effectCode = 0;
                 localMedia.endMs = Math.min(durationMs, material.getDuration());
+                durationMs = durationMs - material.getDuration();
                 localMedia.width = Integer.parseInt(material.getWidth());
                 localMedia.height = Integer.parseInt(material.getHeight());
                 localMedia.gaussianBg = true;

@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.webkit.WebResourceResponse;
 import android.widget.TextView;
@@ -103,6 +104,10 @@ public class DialogueMixTest {
         assertEquals("dialogue_dialogue_33.png", items.get(0)[0]);
         assertTrue(Long.parseLong(items.get(0)[2]) > 0);
         assertFalse(report, report.contains("SlideBottomWithoutZoomEffect"));
+        // The cover lies over every frame: the chat shows through it below the group name's band.
+        Bitmap cover = BitmapFactory.decodeFile(new File(app.getCacheDir(), "dialogue_cover_33.png").getPath());
+        assertEquals(0, Color.alpha(cover.getPixel(540, 960)));
+        assertEquals(255, Color.alpha(cover.getPixel(10, 10)));
     }
 
     private void task(long id, int lines, int chars, boolean music) throws Exception {

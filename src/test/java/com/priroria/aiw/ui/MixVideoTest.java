@@ -93,12 +93,14 @@ public class MixVideoTest {
 
     @Test
     public void bridgeMixesTheTaskAndThePlayerSavesIt() throws Exception {
-        task(41, 5, 1, F + "a.png", F + "b.png");
+        task(41, 5, 1, F + "a.png", F + "b.png", F + "a.png");
         Intent play = nextOpened(openMix(41).get());
         assertEquals(ExoPlayerActivity.class.getName(), play.getComponent().getClassName());
         String video = play.getStringExtra("videoPath");
         String report = new String(Files.readAllBytes(Paths.get(video)));
         assertTrue(report, report.startsWith("composition sequences=3") && report.contains("text=\"second line\""));
+        // The header and the materials fill the task's 8000 ms: the last material is cut to 1000 ms.
+        assertTrue(report, report.contains("sequence 0 durationUs=8000000"));
         until(() -> app.getSharedPreferences("app", 0).contains(video), 5000);
         String info = new String(Files.readAllBytes(Paths.get(MixLoadingActivity.getMixTaskDir(app, 41), "info.json")));
         assertTrue(info, info.contains("\"finalVideoUrl\":\"" + video + "\""));

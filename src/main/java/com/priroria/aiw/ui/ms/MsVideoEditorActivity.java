@@ -312,6 +312,7 @@ public class MsVideoEditorActivity extends BaseActivity {
                         }
 
                         videoFragment.compositionEditor.updateCaption();
+                        videoFragment.viScrollableView.srtTrackView.resetTimelineCaption(captionItems);
                     }
                 });
     }
@@ -556,9 +557,9 @@ public class MsVideoEditorActivity extends BaseActivity {
     }
 
     /**
-     * This is delivered on the main thread and acts only on batch edits. It reads projectModel, so
-     * the project must already be loaded. The edited captions come back through
-     * batchEditSrtActivityResultLauncher.
+     * This is delivered on the main thread and acts only on batch edits. It reads the captions as
+     * they stand in the preview, so the project must already be loaded. The edited captions come
+     * back through batchEditSrtActivityResultLauncher.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEditCaptionMessage(VideoCaptionMessage.EditCaptionMessage message) {
@@ -573,8 +574,8 @@ public class MsVideoEditorActivity extends BaseActivity {
 
             JsonArray srtArray = new JsonArray();
 
-            for (AiVideoProjectModel.ItemSrt itemSrt : projectModel.getSrt()) {
-                srtArray.add(itemSrt.getTx());
+            for (CaptionItem captionItem : videoFragment.compositionEditor.captionItemList) {
+                srtArray.add(captionItem.text);
             }
 
             postData.add("srt", srtArray);

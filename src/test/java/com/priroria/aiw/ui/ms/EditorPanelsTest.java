@@ -154,27 +154,28 @@ public class EditorPanelsTest {
         assertEquals(0.3f, ce.audioMedia.volume, 0.001f);
         click(editor, R.id.close_im);
 
-        // Edit all: the captions page gets them and answers with new texts in the same order.
-        panel.findViewById(R.id.item_batch_edit).performClick();
-        Intent page = shadowOf(editor).getNextStartedActivityForResult().intent;
-        assertEquals("/ai-video/aiVideo-captions-check", page.getStringExtra("url"));
-        assertEquals("{\"id\":912,\"srt\":[\"one\",\"two\",\"three\"],\"fromEditor\":true}", page.getStringExtra("data"));
-        WvActivity captions = Robolectric.buildActivity(WvActivity.class, page).setup().get();
-        TestSupport.yex(captions).backWithData("[\"un\",\"deux\",\"trois\"]");
-        shadowOf(editor).receiveResult(page, shadowOf(captions).getResultCode(), shadowOf(captions).getResultIntent());
-        assertEquals("trois", ce.getCaptionItem(2).text);
-
         panel.findViewById(R.id.item_edit).performClick();
         EditText text = view(editor, R.id.srt_edit);
-        assertEquals("deux", text.getText().toString());
+        assertEquals("two", text.getText().toString());
         text.setText("zwei");
         click(editor, R.id.confrim_btn);
         assertEquals("zwei", ce.getCaptionItem(1).text);
         assertEquals("zwei", ((TextView) fragment(editor).viScrollableView.srtTrackView.getChildAt(1)).getText().toString());
 
+        // Edit all: the captions page gets them as they stand and answers with new texts in the same order.
+        panel.findViewById(R.id.item_batch_edit).performClick();
+        Intent page = shadowOf(editor).getNextStartedActivityForResult().intent;
+        assertEquals("/ai-video/aiVideo-captions-check", page.getStringExtra("url"));
+        assertEquals("{\"id\":912,\"srt\":[\"one\",\"zwei\",\"three\"],\"fromEditor\":true}", page.getStringExtra("data"));
+        WvActivity captions = Robolectric.buildActivity(WvActivity.class, page).setup().get();
+        TestSupport.yex(captions).backWithData("[\"un\",\"zwei\",\"trois\"]");
+        shadowOf(editor).receiveResult(page, shadowOf(captions).getResultCode(), shadowOf(captions).getResultIntent());
+        assertEquals("trois", ce.getCaptionItem(2).text);
+        assertEquals("trois", ((TextView) fragment(editor).viScrollableView.srtTrackView.getChildAt(2)).getText().toString());
+
         String report = export(editor);
         assertTrue(report, report.contains("text=\"un\"") && report.contains("text=\"zwei\"") && report.contains("text=\"trois\""));
-        assertFalse(report, report.contains("text=\"two\"") || report.contains("text=\"deux\""));
+        assertFalse(report, report.contains("text=\"two\"") || report.contains("text=\"three\""));
     }
 
     @Test
