@@ -1,10 +1,13 @@
 // Stand-in for XPopup (com.lxj.xpopup): a popup is a full-size overlay added to the activity's
-// content view, holding the subclass's layout in contentContainer.
+// content view, holding the subclass's layout in contentContainer. show() and dismiss() act on the
+// main thread whichever thread calls them.
 package com.lxj.xpopup.core;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -92,6 +95,10 @@ public class BasePopupView extends FrameLayout {
     }
 
     public BasePopupView show() {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(this::show);
+            return this;
+        }
         Activity activity = getActivity();
         if (showing || activity == null) return this;
         if (popupInfo == null) popupInfo = new PopupInfo();
@@ -125,6 +132,10 @@ public class BasePopupView extends FrameLayout {
     }
 
     public void dismiss() {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(this::dismiss);
+            return;
+        }
         if (!showing) return;
         showing = false;
         XPopupCallback callback = popupInfo.xPopupCallback;

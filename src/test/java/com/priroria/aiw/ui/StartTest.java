@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 import androidx.viewpager2.widget.ViewPager2;
@@ -35,6 +36,7 @@ public class StartTest {
         shadowOf(Looper.getMainLooper()).idle();
         View yes = start.getWindow().getDecorView().findViewById(R.id.btn_yes);
         assertNotNull("consent popup shown", yes);
+        assertEquals("同意", ((TextView) yes).getText().toString());
         yes.performClick();
         assertTrue(UserPrivacyUtil.isAgreePrivacy(app));
         Intent next = shadowOf(start).getNextStartedActivity();

@@ -11,11 +11,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Typeface;
+import android.os.Looper;
+import android.text.SpannableString;
+import android.text.style.StyleSpan;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -44,6 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.NoSuchElementException;
+import java.util.concurrent.FutureTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class BridgeTest {
@@ -64,6 +73,10 @@ public class BridgeTest {
         WebViewObj yex = yex(shell("/a"));
         yex.setClipboardText("invite-42");
         assertEquals("invite-42", yex.getClipboardText());
+        SpannableString styled = new SpannableString("styled-7");
+        styled.setSpan(new StyleSpan(Typeface.BOLD), 0, 6, 0);
+        app.getSystemService(ClipboardManager.class).setPrimaryClip(ClipData.newPlainText("page", styled));
+        assertEquals("styled-7", yex.getClipboardText());
     }
 
     @Test
@@ -82,7 +95,8 @@ public class BridgeTest {
         assertEquals("/list", route.getStringExtra("url"));
         assertEquals("id=3", route.getStringExtra("query"));
         yex.openActivity("any", "q=1");
-        assertEquals("q=1", opened(WvActivity.class).getStringExtra("query"));
+        WvActivity queried = Robolectric.buildActivity(WvActivity.class, opened(WvActivity.class)).setup().get();
+        assertEquals("http://10.1.0.10/#/home?q=1", shadowOf(queried.getHyEngine()).getLastLoadedUrl());
         yex.nativeToThirdWebView("Terms", "http://127.0.0.1:18080/files/terms.html");
         Intent third = opened(ThirdWebViewActivity.class);
         assertEquals("Terms", third.getStringExtra("title"));
@@ -250,10 +264,10 @@ public class BridgeTest {
     }
 
     @Test
-    public void noticeShowsOverTheShellAndClosesOnConfirm() {
+    public void noticeShowsOverTheShellAndClosesOnConfirm() throws Exception {
         WvActivity shell = shell("/a");
         ModalObj modal = bridge(shell, "yexModal");
-        modal.showNotice("Notice", "<b>New</b> styles", "Got it", Gravity.CENTER, false);
+        onBridgeThread(() -> modal.showNotice("Notice", "<b>New</b> styles", "Got it", Gravity.CENTER, false));
         View decor = shell.getWindow().getDecorView();
         assertEquals("Notice", ((TextView) decor.findViewById(R.id.tv_title)).getText().toString());
         TextView content = decor.findViewById(R.id.tv_content);
@@ -263,6 +277,20 @@ public class BridgeTest {
         assertEquals("Got it", confirm.getText().toString());
         confirm.performClick();
         assertNull(decor.findViewById(R.id.tv_title));
+
+        // The page's HTML takes the content's place, above the button.
+        onBridgeThread(() -> modal.showNotice("Notice", "<p>html</p>", "Got it", 0, true));
+        ViewGroup box = (ViewGroup) decor.findViewById(R.id.tv_content).getParent();
+        assertTrue(box.getChildAt(1) instanceof WebView);
+        ViewGroup card = (ViewGroup) box.getParent();
+        assertTrue(card.indexOfChild(box) < card.indexOfChild(decor.findViewById(R.id.tv_confirm)));
+    }
+
+    private static void onBridgeThread(Runnable call) throws Exception {
+        FutureTask<Void> bridgeCall = new FutureTask<>(call, null);
+        new Thread(bridgeCall).start();
+        bridgeCall.get();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
