@@ -83,7 +83,7 @@ public class DialogueHelper {
     private int calculateDialogueHeight(Line line) {
         StaticLayout l = StaticLayout.Builder.obtain(line.text, 0, line.text.length(), leftTextPaint, textBoxWidth - 100).setLineSpacing(0, 1.2f).build();
         for (int i = 0; i < l.getLineCount(); i++) {
-            line.width = (int) Math.max(line.width, l.getLineWidth(i));
+            line.width = (int) Math.ceil(Math.max(line.width, l.getLineWidth(i)));
         }
         line.textHeight = l.getHeight();
         line.height = l.getHeight() + textBoxPadding * 2 + 46;

@@ -95,15 +95,14 @@ public class Hy5Util {
 
         Request request = requestBuilder.build();
         Call call = client.newCall(request);
-        Response response = call.execute();
-        FileOutputStream fos = new FileOutputStream(filePath);
-        byte[] buffer = new byte[4096];
-        int len;
-        while ((len = response.body().byteStream().read(buffer)) != -1) {
-            fos.write(buffer, 0, len);
+        try (Response response = call.execute(); FileOutputStream fos = new FileOutputStream(filePath)) {
+            byte[] buffer = new byte[4096];
+            int len;
+            while ((len = response.body().byteStream().read(buffer)) != -1) {
+                fos.write(buffer, 0, len);
+            }
+            fos.flush();
         }
-        fos.flush();
-        fos.close();
     }
 
     public boolean checkMd5(String zipFilePath, String remoteMd5) {

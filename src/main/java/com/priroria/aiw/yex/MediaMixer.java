@@ -170,6 +170,9 @@ public class MediaMixer {
             @Override
             public void onCompileFailed(NvsTimeline nvsTimeline) {
                 Log.d(TAG, "onCompileFailed() called with: nvsTimeline = [" + nvsTimeline + "]");
+                if (callback != null) {
+                    callback.progress(-1);
+                }
             }
         });
         nvsStreamingContext.setCustomCompileVideoHeight(1920);
@@ -177,6 +180,9 @@ public class MediaMixer {
         nvsStreamingContext.stop();
         if (!nvsStreamingContext.compileTimeline(nvsTimeline, 0, nvsTimeline.getDuration(), outPathTmp, 256, 2, 0)) {
             Log.e(TAG, "dialogueMix: start failed");
+            if (callback != null) {
+                callback.progress(-1);
+            }
         }
     }
 
@@ -569,9 +575,11 @@ public class MediaMixer {
             NvsAudioTrack musicTack = nvsTimeline.appendAudioTrack();
             // Music is looped at 0.2 gain and trimmed to the voice length.
             NvsAudioClip audioClip = musicTack.appendClip(music, 0, duration);
-            audioClip.setLoopAudio(true);
-            audioClip.setVolumeGain(0.2f, 0.2f);
-            audioClip.changeTrimOutPoint(duration, false);
+            if (audioClip != null) {
+                audioClip.setLoopAudio(true);
+                audioClip.setVolumeGain(0.2f, 0.2f);
+                audioClip.changeTrimOutPoint(duration, false);
+            }
         }
         List<Subtitle> subtitles = srtFileToList(subtitlePath);
         for (Subtitle subtitle : subtitles) {

@@ -135,6 +135,7 @@ public class RequestUtil {
             while ((len = inputStream.read(buffer)) != -1) {
                 byteArrayOutputStream.write(buffer, 0, len);
             }
+            inputStream.close();
             filename = "video";
             fileBody = RequestBody.create(byteArrayOutputStream.toByteArray(), MediaType.parse("multipart/form-data"));
         } else {

@@ -107,22 +107,22 @@ public class UpdateVersionUtil {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                FileOutputStream fileOutputStream = new FileOutputStream(file);
-                long total = response.body().contentLength();
-                byte[] buffer = new byte[4096];
-                long current = 0;
-                int len;
-                while ((len = response.body().byteStream().read(buffer)) != -1) {
-                    fileOutputStream.write(buffer, 0, len);
-                    current += len;
+                try (Response body = response; FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+                    long total = body.body().contentLength();
+                    byte[] buffer = new byte[4096];
+                    long current = 0;
+                    int len;
+                    while ((len = body.body().byteStream().read(buffer)) != -1) {
+                        fileOutputStream.write(buffer, 0, len);
+                        current += len;
 
-                    int progress = (int) (current * 100 / total);
-                    if (null != callback) {
-                        callback.onProgress(progress);
+                        int progress = (int) (current * 100 / total);
+                        if (null != callback) {
+                            callback.onProgress(progress);
+                        }
                     }
+                    fileOutputStream.flush();
                 }
-                fileOutputStream.flush();
-                fileOutputStream.close();
 
                 String fileMd5 = EncryptUtils.encryptMD5File2String(file);
                 if (null == fileMd5 || !fileMd5.equalsIgnoreCase(appVersionModel.getMd5())) {

@@ -67,6 +67,9 @@ public class WebViewInterceptRequest {
                         }
                     } else {
                         File file = new File(path);
+                        if (!isInside(new File(assetsPath), file)) {
+                            return null;
+                        }
                         InputStream inputStream = Files.newInputStream(file.toPath());
                         response = new WebResourceResponse(type, encoding, inputStream);
                         response.setResponseHeaders(responseHeaders);
@@ -80,16 +83,19 @@ public class WebViewInterceptRequest {
             Log.d(TAG, "interceptRequest: path=" + uri.getPath());
             String path = uri.getPath();
             File file;
+            File dir;
             if (null != path && path.startsWith("/dialogue")) {
                 String filename = path.replace("/dialogue/", "").replace("/thumb", "");
+                dir = new File(context.getCacheDir(), "dialogue/thumb");
                 file = new File(context.getCacheDir(), "dialogue/thumb/" + filename);
             } else {
                 String rootPath = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES).getPath() + "/mix";
+                dir = new File(rootPath);
                 path = rootPath + uri.getPath();
                 file = new File(path);
             }
 
-            if (!file.exists()) {
+            if (!file.exists() || !isInside(dir, file)) {
                 return new WebResourceResponse("image/png", "utf-8", 404, "File Not Exist", null, null);
             }
 
@@ -107,5 +113,14 @@ public class WebViewInterceptRequest {
             }
         }
         return response;
+    }
+
+    /** Whether file, with ".." segments resolved, lies in dir. */
+    private static boolean isInside(File dir, File file) {
+        try {
+            return file.getCanonicalPath().startsWith(dir.getCanonicalPath() + File.separator);
+        } catch (IOException e) {
+            return false;
+        }
     }
 }

@@ -92,7 +92,8 @@ public class StartTest {
 
     @Test
     public void homeShowsItsThreeTabsAndThirdPagesShowTheirTitle() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = screen.get();
         com.google.android.material.tabs.TabLayout tabs = home.findViewById(R.id.tab_layout);
         assertEquals(3, tabs.getTabCount());
         shadowOf(Looper.getMainLooper()).idle();
@@ -101,6 +102,11 @@ public class StartTest {
         shadowOf(Looper.getMainLooper()).idle();
         ViewPager2 pager = home.findViewById(R.id.vide_pager);
         View page = ((androidx.recyclerview.widget.RecyclerView) pager.getChildAt(0)).findViewHolderForAdapterPosition(2).itemView;
+        assertEquals("http://10.1.0.10/#/my", shadowOf(engineIn(page)).getLastLoadedUrl());
+        // Recreated (e.g. turned), the screen gets its pages back with their routes.
+        pager = screen.recreate().get().findViewById(R.id.vide_pager);
+        shadowOf(Looper.getMainLooper()).idle();
+        page = ((androidx.recyclerview.widget.RecyclerView) pager.getChildAt(0)).findViewHolderForAdapterPosition(2).itemView;
         assertEquals("http://10.1.0.10/#/my", shadowOf(engineIn(page)).getLastLoadedUrl());
 
         Intent intent = new Intent(app, ThirdWebViewActivity.class)

@@ -87,6 +87,8 @@ public class UpdateTest {
         assertEquals("var v = 44;", body(js));
 
         String bundlePath = WebViewInterceptRequest.assetsPath;
+        write(new File(new File(bundlePath).getParentFile(), "x.js"), "outside");
+        assertNull(client.shouldInterceptRequest(engine, request("http://10.1.0.10/..%2Fx.js")));
         WebResourceRequest missing = request("http://10.1.0.10/js/missing.js");
         assertNull(client.shouldInterceptRequest(engine, missing));
         engine.loadUrl("about:blank");
@@ -113,6 +115,9 @@ public class UpdateTest {
         assertEquals("mix", body(client.shouldInterceptRequest(engine, request("http://10.1.1.1/3/cover.png"))));
         assertEquals("thumb", body(client.shouldInterceptRequest(engine, request("http://10.1.1.1/dialogue/7.png/thumb"))));
         assertEquals(404, client.shouldInterceptRequest(engine, request("http://10.1.1.1/3/none.png")).getStatusCode());
+        // Only files inside those folders
+        write(new File(app.getExternalFilesDir(null), "notes.txt"), "private");
+        assertEquals(404, client.shouldInterceptRequest(engine, request("http://10.1.1.1/..%2F..%2Fnotes.txt")).getStatusCode());
     }
 
     // The version file is on https://update.example: the check fails quietly; its answer is then

@@ -379,7 +379,7 @@ public class HyEngine extends WebView {
 
                         @Override
                         public void onFail() {
-
+                            filePathCallback.onReceiveValue(null);
                         }
                     });
                     // True tells WebView the chooser is being handled here, so filePathCallback

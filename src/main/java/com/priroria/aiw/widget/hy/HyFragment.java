@@ -20,23 +20,33 @@ import com.priroria.aiw.XfApplication;
 public class HyFragment extends Fragment {
 
     private final String domain = "http://203.0.113.11:5991/";
-    private final String url;
+    private String url;
     private HyEngine webView;
-    private final String data;
+    private String data;
     private LinearLayout hyBox;
     private ImageView loadingIm;
     private AnimationDrawable animationDrawable;
+
+    /** The fragment manager restores the fragment with this; url and data come from its arguments. */
+    public HyFragment() {
+    }
 
     public HyFragment(String url, String data) {
         // A null url becomes an empty string before it reaches showHtml. data is passed on as
         // given, including null.
         this.url = url == null ? "" : url;
         this.data = data;
+        Bundle arguments = new Bundle();
+        arguments.putString("url", this.url);
+        arguments.putString("data", data);
+        setArguments(arguments);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.hy_fragment, container, false);
+        url = requireArguments().getString("url");
+        data = requireArguments().getString("data");
         hyBox = root.findViewById(R.id.hy_box);
         loadingIm = root.findViewById(R.id.loading);
         // The animation must exist before initWebViewEn, because the page-finished callback stops

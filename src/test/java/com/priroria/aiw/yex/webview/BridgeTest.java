@@ -279,9 +279,12 @@ public class BridgeTest {
         assertNull(decor.findViewById(R.id.tv_title));
 
         // The page's HTML takes the content's place, above the button.
-        onBridgeThread(() -> modal.showNotice("Notice", "<p>html</p>", "Got it", 0, true));
+        // All of it, '#', '%' and Chinese included.
+        String html = "<p>#1 100% 新</p>";
+        onBridgeThread(() -> modal.showNotice("Notice", html, "Got it", 0, true));
         ViewGroup box = (ViewGroup) decor.findViewById(R.id.tv_content).getParent();
         assertTrue(box.getChildAt(1) instanceof WebView);
+        assertEquals(html, shadowOf((WebView) box.getChildAt(1)).getLastLoadDataWithBaseURL().data);
         ViewGroup card = (ViewGroup) box.getParent();
         assertTrue(card.indexOfChild(box) < card.indexOfChild(decor.findViewById(R.id.tv_confirm)));
     }

@@ -7,6 +7,7 @@ import static com.priroria.aiw.TestSupport.yex;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -194,42 +195,11 @@ public class MediaBridgeTest {
     public void pageChooserGetsThePickedPictureOrNothing() throws IOException {
         shadowOf(app).grantPermissions(MEDIA);
         WvActivity shell = shell("/me");
-        WebChromeClient.FileChooserParams images = new WebChromeClient.FileChooserParams() {
-            @Override
-            public int getMode() {
-                return MODE_OPEN;
-            }
-
-            @Override
-            public String[] getAcceptTypes() {
-                return new String[]{"image/*"};
-            }
-
-            @Override
-            public boolean isCaptureEnabled() {
-                return false;
-            }
-
-            @Override
-            public CharSequence getTitle() {
-                return null;
-            }
-
-            @Override
-            public String getFilenameHint() {
-                return null;
-            }
-
-            @Override
-            public Intent createIntent() {
-                return null;
-            }
-        };
         Uri[][] chosen = new Uri[1][];
         ValueCallback<Uri[]> page = uris -> chosen[0] = uris;
         WebChromeClient chrome = shadowOf(shell.getHyEngine()).getWebChromeClient();
         ready();
-        assertTrue(chrome.onShowFileChooser(shell.getHyEngine(), page, images));
+        assertTrue(chrome.onShowFileChooser(shell.getHyEngine(), page, IMAGES));
         LocalMedia picture = media("pic.png", "image/png", png);
         compress(shell, picture);
         // FileProvider keeps the roots it first saw (another test's folders) for the whole JVM.
@@ -240,10 +210,43 @@ public class MediaBridgeTest {
 
         chosen[0] = null;
         ready();
-        assertTrue(chrome.onShowFileChooser(shell.getHyEngine(), page, images));
+        assertTrue(chrome.onShowFileChooser(shell.getHyEngine(), page, IMAGES));
         pick(shell, 10015);
         assertEquals(0, chosen[0].length);
     }
+
+    /** The page's own file input for pictures. */
+    private static final WebChromeClient.FileChooserParams IMAGES = new WebChromeClient.FileChooserParams() {
+        @Override
+        public int getMode() {
+            return MODE_OPEN;
+        }
+
+        @Override
+        public String[] getAcceptTypes() {
+            return new String[]{"image/*"};
+        }
+
+        @Override
+        public boolean isCaptureEnabled() {
+            return false;
+        }
+
+        @Override
+        public CharSequence getTitle() {
+            return null;
+        }
+
+        @Override
+        public String getFilenameHint() {
+            return null;
+        }
+
+        @Override
+        public Intent createIntent() {
+            return null;
+        }
+    };
 
     @Test
     public void cancelledPicksAnswerThePage() {
@@ -262,14 +265,23 @@ public class MediaBridgeTest {
         WvActivity shell = shell("/works");
         ready();
         yex(shell).uploadVideo();
-        Intent asking = shadowOf(app).getNextStartedActivity();
-        UtilsTransActivity permissions = Robolectric.buildActivity(UtilsTransActivity.class, asking).setup().get();
-        ShadowActivity.PermissionsRequest request = shadowOf(permissions).getLastRequestedPermission();
-        assertEquals("未授权读取文件，不能上传视频文件", toastAfter(() -> permissions.onRequestPermissionsResult(
-                request.requestCode, request.requestedPermissions, new int[request.requestedPermissions.length])));
+        assertEquals("未授权读取文件，不能上传视频文件", toastAfter(this::deny));
+        // The page's own chooser is answered with nothing, so its file input works again.
+        Uri[][] chosen = {{}};
+        assertTrue(shadowOf(shell.getHyEngine()).getWebChromeClient().onShowFileChooser(shell.getHyEngine(), uris -> chosen[0] = uris, IMAGES));
+        deny();
+        assertNull(chosen[0]);
         for (ShadowActivity.IntentForResult opened; (opened = shadowOf(shell).getNextStartedActivityForResult()) != null; ) {
             assertNotEquals(PictureSelectorSupporterActivity.class.getName(), String.valueOf(opened.intent.getComponent()));
         }
+    }
+
+    /** Refuses the access that the last permission screen asks for. */
+    private void deny() {
+        Intent asking = shadowOf(app).getNextStartedActivity();
+        UtilsTransActivity permissions = Robolectric.buildActivity(UtilsTransActivity.class, asking).setup().get();
+        ShadowActivity.PermissionsRequest request = shadowOf(permissions).getLastRequestedPermission();
+        permissions.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[request.requestedPermissions.length]);
     }
 
     /** PictureSelector ignores a second open within 600 ms; the page's calls here come one after another. */

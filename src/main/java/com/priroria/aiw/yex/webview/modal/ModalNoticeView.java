@@ -45,14 +45,14 @@ public class ModalNoticeView extends CenterPopupView implements View.OnClickList
 
     public ModalNoticeView(@NonNull Context context, int bindLayoutId, int contextAlignment) {
         super(context);
-        this.bindLayoutId = R.layout.xpopup_center_impl_confirm;
+        this.bindLayoutId = bindLayoutId;
         addInnerContent();
         contextGravity = contextAlignment;
     }
 
     @Override
     protected int getImplLayoutId() {
-        return R.layout.xpopup_center_impl_confirm;
+        return bindLayoutId != 0 ? bindLayoutId : R.layout.xpopup_center_impl_confirm;
     }
 
     @Override
@@ -77,7 +77,7 @@ public class ModalNoticeView extends CenterPopupView implements View.OnClickList
                 webView.setBackgroundResource(android.R.color.white);
                 webView.setBackgroundColor(Color.parseColor("#3b3b3b"));
 
-                webView.loadData((String) content, "text/html", "utf-8");
+                webView.loadDataWithBaseURL(null, (String) content, "text/html", "utf-8", null);
             } else {
                 Spanned spannedText = HtmlCompat.fromHtml((String) content, HtmlCompat.FROM_HTML_MODE_LEGACY);
                 if (contextGravity != 0) {
