@@ -391,10 +391,11 @@ public class CompositionEditor {
     }
 
     /**
-     * Clamps to the narration length so the video is not sought past the audio.
+     * Clamps to the narration length so the video is not sought past the audio. Without narration
+     * the position is not clamped.
      */
     public void seekTo(long positionMs) {
-        long maxPosition = audioPlayer.getDuration();
+        long maxPosition = audioPlayer != null ? audioPlayer.getDuration() : positionMs;
         Log.d(TAG, "positionMs: " + positionMs + ", maxPosition: " + maxPosition);
         positionMs = Math.min(positionMs, maxPosition);
         compositionPlayer.seekTo(positionMs);
@@ -492,7 +493,9 @@ public class CompositionEditor {
         localMediaList.set(localMediaList.indexOf(media), media);
         initPlayer();
         compositionPlayer.seekTo(currentPosition);
-        audioPlayer.seekTo((int) currentPosition);
+        if (audioPlayer != null) {
+            audioPlayer.seekTo((int) currentPosition);
+        }
     }
 
     public void togglePlayState() {
@@ -751,7 +754,9 @@ public class CompositionEditor {
             long currentPosition = compositionPlayer.getCurrentPosition();
             initPlayer();
             compositionPlayer.seekTo(currentPosition);
-            audioPlayer.seekTo((int) currentPosition);
+            if (audioPlayer != null) {
+                audioPlayer.seekTo((int) currentPosition);
+            }
         }
     }
 
@@ -761,7 +766,9 @@ public class CompositionEditor {
             long currentPosition = compositionPlayer.getCurrentPosition();
             initPlayer();
             compositionPlayer.seekTo(currentPosition);
-            audioPlayer.seekTo((int) currentPosition);
+            if (audioPlayer != null) {
+                audioPlayer.seekTo((int) currentPosition);
+            }
         }
     }
 

@@ -7,9 +7,11 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.widget.VideoView;
 
+import java.io.IOException;
+
 /**
  * VideoView whose height follows the video's own aspect ratio. The ratio comes from the file's
- * width and height metadata, read when the URI is set.
+ * width and height metadata, read when the URI is set; media without them is measured 0 high.
  */
 public class AutoFitVideoView  extends VideoView {
 
@@ -44,8 +46,15 @@ public class AutoFitVideoView  extends VideoView {
         super.setVideoURI(uri);
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         retriever.setDataSource(getContext(),uri);
-        mVideoWidth = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
-        mVideoHeight = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+        String width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+        String height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+        try {
+            retriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        mVideoWidth = width == null ? 0 : Integer.parseInt(width);
+        mVideoHeight = height == null ? 0 : Integer.parseInt(height);
         Log.i(TAG, "setVideoURI: " + mVideoWidth + " " + mVideoHeight);
         // Forces onMeasure to run again now that the real video dimensions are known.
         requestLayout();

@@ -99,7 +99,11 @@ public class VideoPlayerView extends RelativeLayout implements SurfaceHolder.Cal
     private final int LOOP_UPDATE_SRT = 1;
     private Handler handler;
     private Thread playerProgressThread;
-    private boolean isDestroy = false;
+    private volatile boolean isDestroy = false;
+    /**
+     * Start position given to setSource, sought once the player is prepared; negative skips it.
+     */
+    private int startPosition = -1;
     private List<SrtInfo> srtList = new ArrayList<>();
     /**
      * Last text sent to the subtitle label. A message is posted only when the active text differs
@@ -139,8 +143,8 @@ public class VideoPlayerView extends RelativeLayout implements SurfaceHolder.Cal
                 }
             }
         };
-        // The loop ends only when setDestroy(true) is called. An interrupt just wakes the sleep
-        // early, because the exception is caught.
+        // The loop ends when setDestroy(true) is called or the view is detached, before its player
+        // is released. An interrupt just wakes the sleep early, because the exception is caught.
         playerProgressThread = new Thread(() -> {
             while (!isDestroy) {
                 if (player != null) {
@@ -188,6 +192,9 @@ public class VideoPlayerView extends RelativeLayout implements SurfaceHolder.Cal
         titleTv = inflate.findViewById(R.id.video_title);
         player = new MediaPlayer();
         player.setOnPreparedListener(mediaPlayer -> {
+            if (startPosition > -1) {
+                player.seekTo(startPosition);
+            }
             if (videoPlayerCallback != null) {
                 videoPlayerCallback.changeTotal(player.getDuration());
             }
@@ -212,6 +219,7 @@ public class VideoPlayerView extends RelativeLayout implements SurfaceHolder.Cal
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        isDestroy = true;
         if (player != null) {
             if (player.isPlaying()) {
                 player.stop();
@@ -249,14 +257,13 @@ public class VideoPlayerView extends RelativeLayout implements SurfaceHolder.Cal
 
     /**
      * position is in milliseconds and a negative value skips the seek. Preparation runs
-     * asynchronously, and changeTotal reports the duration once it completes.
+     * asynchronously; once it completes the player seeks to position and changeTotal reports the
+     * duration.
      */
     public void setSource(String sourcePath, int position) throws IOException {
+        startPosition = position;
         player.setDataSource(sourcePath);
         player.prepareAsync();
-        if (position > -1) {
-            player.seekTo(position);
-        }
     }
 
     /**
@@ -295,7 +302,7 @@ public class VideoPlayerView extends RelativeLayout implements SurfaceHolder.Cal
     }
 
     public int getDuration() {
-        if (player != null && isDestroy) {
+        if (player != null && !isDestroy) {
             return player.getDuration();
         }
         return 0;

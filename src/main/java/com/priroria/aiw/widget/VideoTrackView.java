@@ -23,7 +23,7 @@ public class VideoTrackView extends LinearLayout implements View.OnScrollChangeL
     private long videoDuration;
 
     public VideoTrackView(Context context) {
-        super(context, null, 0, 0);
+        this(context, null, 0, 0);
     }
 
     public VideoTrackView(Context context, AttributeSet attributeSet, int dA, int dR) {
@@ -51,14 +51,15 @@ public class VideoTrackView extends LinearLayout implements View.OnScrollChangeL
                 int action = event.getAction();
                 switch (action) {
                     case MotionEvent.ACTION_DOWN:
-                        // Only the first ACTION_DOWN after a lift calls onStop, so playback is
-                        // paused once per drag.
+                        // Only the first ACTION_DOWN after a lift or cancel calls onStop, so
+                        // playback is paused once per drag.
                         if (!canMove && callback != null) {
                             callback.onStop();
                         }
                         canMove = true;
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         canMove = false;
                         break;
                 }
@@ -92,7 +93,7 @@ public class VideoTrackView extends LinearLayout implements View.OnScrollChangeL
     @Override
     public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
         // Reports only while a finger is down, so programmatic scrolls from smoothScrollTo and
-        // flings after ACTION_UP never call onChange.
+        // flings after ACTION_UP or ACTION_CANCEL never call onChange.
         if (canMove && callback != null) {
             // Maps scroll offset to a playback position in the same units as videoDuration.
             // Example: scrollX 150, track width 600, duration 60000 gives 15000.

@@ -92,4 +92,16 @@ public class CompositionEditorTest {
         assertEquals(ShadowMediaPlayer.State.STARTED, players.get(players.size() - 1).getState());
         assertEquals(4000, editor.musicMedia.endMs);
     }
+
+    @Test
+    public void anEditorWithoutNarrationSeeksAndRebuildsAtThePosition() throws Exception {
+        CompositionEditor editor = new CompositionEditor.Builder(app).addLocalMedia(media("a.png", 4000))
+                .setPlayerView(new PlayerView(app)).build();
+        editor.seekTo(1500);
+        assertEquals(1500, editor.getCurrentPosition());
+        editor.removeWatermark();
+        editor.updateLocalMedia(editor.getLocalMedia(0));
+        editor.addWatermark();
+        assertEquals(1500, editor.getCurrentPosition());
+    }
 }

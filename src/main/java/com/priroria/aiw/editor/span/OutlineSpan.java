@@ -26,6 +26,7 @@ public class OutlineSpan extends ReplacementSpan {
         if (fm != null && paint.getFontMetrics() != null) {
             fm.bottom = paint.getFontMetricsInt().bottom;
             fm.top = paint.getFontMetricsInt().top;
+            fm.ascent = paint.getFontMetricsInt().ascent;
             fm.descent = paint.getFontMetricsInt().descent;
             fm.leading = paint.getFontMetricsInt().leading;
         }

@@ -28,7 +28,7 @@ public class BgMusicItemView extends LinearLayout {
     private TextView musicTitle;
     private BgMusicModel model;
     /**
-     * Whether this row's preview is playing. clearPlay and clearChecked leave it unchanged.
+     * Whether this row's preview is playing. clearPlay resets it; clearChecked leaves it unchanged.
      */
     private AtomicBoolean state = new AtomicBoolean(false);
     /**
@@ -119,9 +119,10 @@ public class BgMusicItemView extends LinearLayout {
     }
 
     /**
-     * Resets only the label and icon. Unlike stop, it leaves the shared player running.
+     * Resets the label, icon and playing flag. Unlike stop, it leaves the shared player running.
      */
     public void clearPlay() {
+        state.set(false);
         playTx.setText("试听");
         Glide.with(this)
                 .load(R.drawable.icon_music_start)

@@ -68,15 +68,29 @@ public class BgMusicView extends BottomPopupView {
                         listType
                 );
                 ((Activity) context).runOnUiThread(() -> {
-                    // Rows are built here with index 0 and no callback set.
+                    // Rows are built here with index 0; choosing one reports its model and closes
+                    // the popup, as the "no music" button does.
                     for (BgMusicModel model : dataList) {
                         BgMusicItemView bgMusicItemView = new BgMusicItemView(context);
+                        bgMusicItemView.setCallback(new BgMusicItemView.IBgMusicItemCallback() {
+                            @Override
+                            public void onPlay(BgMusicModel musicModel, int index) {
+                            }
+
+                            @Override
+                            public void onChecked(BgMusicModel musicModel, int index) {
+                                if (callback != null) {
+                                    callback.onBgMusicChange(musicModel);
+                                }
+                                dismiss();
+                            }
+                        });
                         bgMusicItemView.buildView(model);
                         musicItemBox.addView(bgMusicItemView);
                     }
                 });
-            } catch (RequestException e) {
-                // Only RequestException is caught and turned into a toast.
+            } catch (RequestException | RuntimeException e) {
+                // A failed request or an answer without a "result" array is turned into a toast.
                 e.printStackTrace();
                 ((Activity) context).runOnUiThread(() -> {
                     Toast.makeText(context, "加载背景音乐资源失败", Toast.LENGTH_LONG).show();
