@@ -10,6 +10,8 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.lifecycle.Lifecycle;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -45,7 +47,7 @@ public class DialogueMixActivity extends BaseActivity {
     private TextView tipsLabel;
 
     private CompositionEditor editor;
-    private boolean mixing = false;
+    private volatile boolean mixing = false;
     private SharedPreferences sharedPreferences;
     private Thread workerThread;
 
@@ -270,8 +272,10 @@ public class DialogueMixActivity extends BaseActivity {
                 Log.d(TAG, "sources: " + sources);
                 dialogue.recycle();
                 runOnUiThread(() -> {
-                    // The worker can finish after onStop has already finished the activity.
-                    if (isFinishing() || isDestroyed()) {
+                    // The worker can finish after onStop has already finished the activity, or after
+                    // an onStop that ran before mixing was set; no export starts in the background.
+                    if (isFinishing() || isDestroyed() || !getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
+                        finish();
                         return;
                     }
                     // The frame size matches the 1080 slice width and the 1920 screen height used

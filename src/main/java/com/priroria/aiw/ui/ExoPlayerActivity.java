@@ -183,9 +183,10 @@ public class ExoPlayerActivity extends BaseActivity {
                 } catch (IOException ignore) {}
                 FileUtil.copyFile(videoPath, output.getAbsolutePath());
             }
-            SaveAlbumUtils.saveVideoToAlbum(this, output.getAbsolutePath());
+            // A copy that could not be made fails here, so the user is told it was not saved.
+            boolean saved = SaveAlbumUtils.saveVideoToAlbum(this, output.getAbsolutePath());
             runOnUiThread(() -> {
-                Toast.makeText(this, "保存成功", Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, saved ? "保存成功" : "保存失败", Toast.LENGTH_SHORT).show();
                 button.setClickable(true);
                 button.setText("保存视频");
             });

@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.media3.common.MediaItem;
 import androidx.media3.common.Player;
@@ -56,8 +58,8 @@ public class GuideActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // Video pages whose views are attached receive this. Their receivers only toggle playback
-        // and ignore which action arrived.
+        // Video pages whose views are attached receive this. Their receivers pause on this action
+        // and play on the resume one.
         LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("action_pause"));
     }
 
@@ -130,8 +132,11 @@ public class GuideActivity extends BaseActivity {
                 player.addMediaItem(MediaItem.fromUri(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.ai_text2image)));
                 player.setRepeatMode(Player.REPEAT_MODE_ALL);
                 // Prepared up front so that play() on attach can start without a separate load
-                // step.
+                // step. Released with the screen.
                 player.prepare();
+                getLifecycle().addObserver((LifecycleEventObserver) (owner, event) -> {
+                    if (event == Lifecycle.Event.ON_DESTROY) player.release();
+                });
                 videoView = itemView.findViewById(R.id.guide_3);
                 videoView.setUseController(false);
                 videoView.setClipToOutline(true);
@@ -160,14 +165,14 @@ public class GuideActivity extends BaseActivity {
             }
 
             /**
-             * Flips between playing and paused on any received action. This relies on pause and
-             * resume broadcasts arriving in alternation.
+             * Pauses on "action_pause" and plays on "action_resume", whether or not the video is
+             * playing yet.
              */
             BroadcastReceiver receiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     if (player != null) {
-                        if (player.isPlaying()) {
+                        if ("action_pause".equals(intent.getAction())) {
                             player.pause();
                         } else {
                             player.play();
@@ -194,6 +199,9 @@ public class GuideActivity extends BaseActivity {
                 player.addMediaItem(MediaItem.fromUri(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.ai_image2image)));
                 player.setRepeatMode(Player.REPEAT_MODE_ALL);
                 player.prepare();
+                getLifecycle().addObserver((LifecycleEventObserver) (owner, event) -> {
+                    if (event == Lifecycle.Event.ON_DESTROY) player.release();
+                });
                 videoView.setPlayer(player);
                 videoView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
                     @Override
@@ -216,7 +224,7 @@ public class GuideActivity extends BaseActivity {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     if (player != null) {
-                        if (player.isPlaying()) {
+                        if ("action_pause".equals(intent.getAction())) {
                             player.pause();
                         } else {
                             player.play();

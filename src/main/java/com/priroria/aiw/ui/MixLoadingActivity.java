@@ -67,7 +67,7 @@ public class MixLoadingActivity extends BaseActivity {
     /**
      * Checked once per polling pass. Cleared when state 5 arrives or when the screen is destroyed.
      */
-    private boolean loop = true;
+    private volatile boolean loop = true;
     //编辑视频对象
     private CompositionEditor editor;
     private SharedPreferences sharedPreferences;
@@ -202,8 +202,8 @@ public class MixLoadingActivity extends BaseActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                     // Network, parse or missing-field errors land here. Polling goes on unless
-                    // loop was already cleared.
-                    setDownErrorView();
+                    // loop was already cleared; only then is the failure shown.
+                    if (!loop) setDownErrorView();
                 }
                 try {
                     //每6789毫秒请求1次
@@ -512,7 +512,7 @@ public class MixLoadingActivity extends BaseActivity {
                 OStream.close();
             }
         } catch (IOException e) {
-            throw new RuntimeException(e.getMessage());
+            e.printStackTrace();
         }
     }
 
@@ -660,13 +660,12 @@ public class MixLoadingActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        // Interrupting ends the sleep. Together with loop = false, the poll stops after the
-        // current pass.
+        // Cleared before interrupting ends the sleep, so the poll stops after the current pass.
+        loop = false;
         if (thread != null) {
             thread.interrupt();
             thread = null;
         }
-        loop = false;
         if (editor != null) {
             // Stops an export still in progress when the screen goes away.
             editor.cancelExport();

@@ -34,6 +34,8 @@ public class VideoResultActivity extends BaseActivity implements SurfaceHolder.C
     private SurfaceHolder surfaceHolder;
     private String videoPath;
     private MediaPlayer player;
+    // Whether onPause stopped playback, so onResume starts it again.
+    private boolean pausedPlaying;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -82,6 +84,19 @@ public class VideoResultActivity extends BaseActivity implements SurfaceHolder.C
 
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        pausedPlaying = player.isPlaying();
+        if (pausedPlaying) player.pause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (pausedPlaying) player.start();
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         if (player != null) {
@@ -122,9 +137,9 @@ public class VideoResultActivity extends BaseActivity implements SurfaceHolder.C
         // Only the byte copy runs off the main thread. Every popup change is posted back with
         // runOnUiThread.
         new Thread(()-> {
-            try {
-                OutputStream outputStream = resolver.openOutputStream(uri);
-                FileInputStream inputStream = new FileInputStream(videoPath);
+            // Both streams are closed on the failure path too, and the empty entry is removed.
+            try (OutputStream outputStream = resolver.openOutputStream(uri);
+                 FileInputStream inputStream = new FileInputStream(videoPath)) {
                 byte[] buffer = new byte[1024];
                 int len;
                 // read returns -1 at end of file and never 0 for a 1024-byte buffer, so the loop
@@ -153,6 +168,7 @@ public class VideoResultActivity extends BaseActivity implements SurfaceHolder.C
                 });
             } catch (IOException e) {
                 e.printStackTrace();
+                resolver.delete(uri, null, null);
                 runOnUiThread(()-> {
                     loadingPopupView.dismiss();
                     // The error dialog only informs the user, and both buttons just close it.

@@ -12,8 +12,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ContentUris;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -32,9 +34,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -109,6 +113,14 @@ public class MixVideoTest {
         task(41, 3, 1, F + "a.png");
         assertEquals(video, nextOpened(openMix(41).get()).getStringExtra("videoPath"));
 
+        // Mixed again, a thumbnail that cannot be written still leaves the video's length recorded.
+        ShadowMediaMetadataRetriever.addFrame(video, 0, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+        Files.createDirectories(Paths.get(MixLoadingActivity.getMixTaskDir(app, 41), "thumb.png"));
+        app.getSharedPreferences("app", 0).edit().remove(video).commit();
+        task(41, 5, 1, F + "a.png", F + "b.png", F + "a.png");
+        assertEquals(video, nextOpened(openMix(41).get()).getStringExtra("videoPath"));
+        until(() -> app.getSharedPreferences("app", 0).contains(video), 5000);
+
         ExoPlayerActivity player = Robolectric.buildActivity(ExoPlayerActivity.class, play).setup().get();
         PlayerView playerView = player.findViewById(R.id.playerView);
         assertEquals(video, playerView.getPlayer().getCurrentMediaItem().localConfiguration.uri.toString());
@@ -137,6 +149,19 @@ public class MixVideoTest {
         until(() -> "本地素材已丢失".equals(sub.getText().toString()), 10000);
         assertEquals("回到创作页", ((Button) mix.findViewById(R.id.mainButton)).getText().toString());
         assertNull(shadowOf(mix).peekNextStartedActivity());
+    }
+
+    @Test
+    public void mixerWaitsOutAnUnreadableReply() throws Exception {
+        StubServer.put("mixTask/44.json", "{\"state\":3,\"video_data\"");
+        MixLoadingActivity mix = openMix(44).get();
+        until(() -> ReflectionHelpers.getField(mix, "thread") != null
+                && ((Thread) ReflectionHelpers.getField(mix, "thread")).getState() == Thread.State.TIMED_WAITING, 5000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("视频资源加载中", ((TextView) mix.findViewById(R.id.mainTipsLabel)).getText().toString());
+        task(44, 5, 1, F + "a.png");
+        assertEquals(ExoPlayerActivity.class.getName(), nextOpened(mix).getComponent().getClassName());
+        assertEquals(View.VISIBLE, mix.findViewById(R.id.loading).getVisibility());
     }
 
     private File clip() throws Exception {
@@ -170,8 +195,13 @@ public class MixVideoTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
                 Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO);
         TestSupport.yex(shell).nativeToVideoResult(video.getPath());
-        VideoResultActivity result = Robolectric.buildActivity(VideoResultActivity.class,
-                shadowOf(shell).getNextStartedActivity()).setup().get();
+        ActivityController<VideoResultActivity> controller = Robolectric.buildActivity(VideoResultActivity.class,
+                shadowOf(shell).getNextStartedActivity()).setup();
+        VideoResultActivity result = controller.get();
+        assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
+        controller.pause();
+        assertEquals(ShadowMediaPlayer.State.PAUSED, players.get(0).getState());
+        controller.resume();
         assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
         ByteArrayOutputStream album = album(result);
         result.findViewById(R.id.sv_xc).performClick();

@@ -14,6 +14,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
+import androidx.media3.common.Player;
+import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.exoplayer.analytics.AnalyticsListener;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.priroria.aiw.R;
@@ -25,6 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -43,18 +50,34 @@ public class StartTest {
         assertEquals(GuideActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(start.isFinishing());
 
-        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, next).setup().get();
+        ActivityController<GuideActivity> controller = Robolectric.buildActivity(GuideActivity.class, next).setup();
+        GuideActivity guide = controller.get();
         ViewPager2 pager = guide.findViewById(R.id.viewPager);
+        List<Player> released = new ArrayList<>();
         for (int page = 0; page < 3; page++) {
             shadowOf(Looper.getMainLooper()).idle();
-            View current = ((androidx.recyclerview.widget.RecyclerView) pager.getChildAt(0))
-                    .findViewHolderForAdapterPosition(pager.getCurrentItem()).itemView;
-            current.findViewById(R.id.nextPageView).performClick();
+            RecyclerView.ViewHolder holder = ((RecyclerView) pager.getChildAt(0)).findViewHolderForAdapterPosition(pager.getCurrentItem());
+            Player player = page == 0 ? ((GuideActivity.ViewAdapter.ItemViewHolder1) holder).player
+                    : page == 1 ? ((GuideActivity.ViewAdapter.ItemViewHolder2) holder).player : null;
+            if (player != null) {
+                ((ExoPlayer) player).addAnalyticsListener(new AnalyticsListener() {
+                    @Override
+                    public void onPlayerReleased(EventTime eventTime) {
+                        released.add(player);
+                    }
+                });
+            }
+            holder.itemView.findViewById(R.id.nextPageView).performClick();
         }
         Intent login = shadowOf(guide).getNextStartedActivity();
         assertEquals(WvActivity.class.getName(), login.getComponent().getClassName());
         assertEquals("/login", login.getStringExtra("url"));
         assertEquals("fromGuide", login.getStringExtra("data"));
+        // Both video pages' players are released when the finished guide goes.
+        assertTrue(guide.isFinishing());
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, released.size());
     }
 
     @Test

@@ -166,6 +166,7 @@ public class CreateCoverActivity extends BaseActivity {
                 // window hits the null check in the callback. Only after that does the tapped text
                 // become the target.
                 currentTextView = null;
+                currentShowingPopup = fontSettingPopup;
                 fontSettingPopup.setLinkedTextView(v);
                 fontSettingPopup.show();
                 currentTextView = (DTextView) v;
@@ -223,20 +224,18 @@ public class CreateCoverActivity extends BaseActivity {
                 }
                 Bitmap bitmap = container.getDrawingCache(true);
                 // The album write runs off the UI thread. The button, its label and the borders
-                // are restored only once the saved file comes back.
+                // are restored once the album write has ended, saved or not.
                 ThreadUtils.getSinglePool().submit(() -> {
                     File saved = ImageUtils.save2Album(bitmap, Bitmap.CompressFormat.PNG);
-                    if (saved != null) {
-                        ThreadUtils.runOnUiThread(() -> {
-                            v.setClickable(true);
-                            ((Button)v).setText("保存");
-                            Toast.makeText(CreateCoverActivity.this, "已保存，请在相册查看", Toast.LENGTH_SHORT).show();
-                            //恢复边框
-                            for (DTextView dTextView : dTextViews) {
-                                dTextView.toggleBorder();
-                            }
-                        });
-                    }
+                    ThreadUtils.runOnUiThread(() -> {
+                        v.setClickable(true);
+                        ((Button)v).setText("保存");
+                        Toast.makeText(CreateCoverActivity.this, saved != null ? "已保存，请在相册查看" : "保存失败", Toast.LENGTH_SHORT).show();
+                        //恢复边框
+                        for (DTextView dTextView : dTextViews) {
+                            dTextView.toggleBorder();
+                        }
+                    });
                 });
             }
         });

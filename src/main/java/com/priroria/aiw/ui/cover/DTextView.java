@@ -8,6 +8,7 @@ import android.util.Log;
 import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -49,7 +50,7 @@ public class DTextView extends ConstraintLayout {
             ((ViewGroup) getParent()).removeView(this);
         });
         setOnTouchListener(new OnTouchListener() {
-            float preX = 0, preY = 0;
+            float preX = 0, preY = 0, downRawX = 0, downRawY = 0;
             long downTime = -1;
 
             @Override
@@ -59,6 +60,8 @@ public class DTextView extends ConstraintLayout {
                     downTime = System.currentTimeMillis();
                     preX = event.getX();
                     preY = event.getY();
+                    downRawX = event.getRawX();
+                    downRawY = event.getRawY();
                 } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
                     // Event coordinates are local to the view and move with it, so the offset from
                     // the down point stays the drag delta. The view's matrix maps it into parent
@@ -68,9 +71,11 @@ public class DTextView extends ConstraintLayout {
                     v.setTranslationX(v.getTranslationX() + vector[0]);
                     v.setTranslationY(v.getTranslationY() + vector[1]);
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
-                    // Only a press held between 20 and 200 ms counts as a tap and fires the click
-                    // listener.
-                    if (downTime != -1 && System.currentTimeMillis() - downTime > 20 && System.currentTimeMillis() - downTime < 200) {
+                    // Only a press held between 20 and 200 ms that stays within the touch slop counts
+                    // as a tap and fires the click listener.
+                    int slop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
+                    if (downTime != -1 && System.currentTimeMillis() - downTime > 20 && System.currentTimeMillis() - downTime < 200
+                            && Math.abs(event.getRawX() - downRawX) < slop && Math.abs(event.getRawY() - downRawY) < slop) {
                         performClick();
                     }
                 }

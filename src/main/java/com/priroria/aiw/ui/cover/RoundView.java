@@ -38,6 +38,7 @@ public class RoundView extends View {
         // colorHex is parsed on every draw, so it must always be a string Color.parseColor
         // accepts.
         paint.setColor(Color.parseColor(colorHex));
-        canvas.drawRoundRect(0, 0, getMeasuredWidth(), getMeasuredHeight(), getMeasuredWidth() / 2, getMeasuredHeight() / 2, paint);
+        float radius = Math.min(getMeasuredWidth(), getMeasuredHeight()) / 2f;
+        canvas.drawRoundRect(0, 0, getMeasuredWidth(), getMeasuredHeight(), radius, radius, paint);
     }
 }

@@ -88,6 +88,8 @@ public class CoverTest {
     }
 
     static final List<ByteArrayOutputStream> album = new ArrayList<>();
+    /** When set, the album takes no new picture. */
+    static boolean full;
 
     /**
      * The platform's media store: takes utilcodex's "image/*" (Robolectric's fake wants a concrete type)
@@ -104,6 +106,9 @@ public class CoverTest {
 
         @Override
         public Uri insert(Uri uri, ContentValues values) {
+            if (full) {
+                return null;
+            }
             String type = values.getAsString(MediaStore.MediaColumns.MIME_TYPE);
             values.put(MediaStore.MediaColumns.MIME_TYPE, type.replace("*", "png"));
             Uri row = media.insert(uri, values);
@@ -155,6 +160,7 @@ public class CoverTest {
     @Before
     public void album() {
         album.clear();
+        full = false;
         Robolectric.setupContentProvider(Album.class, MediaStore.AUTHORITY);
         // utilcode and the picker keep static state from earlier tests of this sandbox.
         com.blankj.utilcode.util.Utils.init(RuntimeEnvironment.getApplication());
@@ -198,6 +204,12 @@ public class CoverTest {
             white += Color.green(saved.getPixel(x, saved.getHeight() / 2)) > 0xF0 ? 1 : 0;
         }
         assertTrue("text drawn across the middle", white > 0);
+
+        // A save the album refuses gives back the button and the borders, and says so.
+        full = true;
+        save(cover);
+        assertEquals("保存失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, items.get(0).findViewById(R.id.closeView).getVisibility());
     }
 
     @Test
