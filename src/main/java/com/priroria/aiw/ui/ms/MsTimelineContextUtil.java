@@ -137,8 +137,8 @@ public class MsTimelineContextUtil {
 
     /**
      * Restoring the saved project comes first. If no saved file can be read, or restoring it
-     * throws, the project is built fresh from the model and saved at once, so the next open can
-     * restore it. afterBuildVideo runs on both paths.
+     * throws, the project is built fresh from the model on an empty timeline and saved at once, so
+     * the next open can restore it. afterBuildVideo runs on both paths.
      */
     public void buildForProject(){
 
@@ -152,6 +152,13 @@ public class MsTimelineContextUtil {
                 fininsh = true;
             } catch (Exception e) {
                 e.printStackTrace();
+                // What was restored before the throw goes with the old timeline, so the fresh
+                // build below starts empty.
+                nvsStreamingContext.removeTimeline(nvsTimeline);
+                initNvs();
+                srtCaptionList.clear();
+                nvsWaterMarkCaption = null;
+                bgMusicTrack = null;
             }
         }
 
@@ -750,7 +757,7 @@ public class MsTimelineContextUtil {
         nvsWaterMarkCaption = nvsTimeline.addModularCaption("内容由AI生成",0,duration + 1000000);
         if(nvsWaterMarkCaption != null){
             nvsWaterMarkCaption.setAttachment("type", "waterMark");
-            NvsColor nvsColor = new NvsColor(217, 193, 184,1);
+            NvsColor nvsColor = new NvsColor(217 / 255f, 193 / 255f, 184 / 255f,1);
             nvsWaterMarkCaption.setTextColor(nvsColor);
             nvsWaterMarkCaption.setFontSize(24);
             nvsWaterMarkCaption.setOpacity(0.3f);

@@ -138,7 +138,7 @@ public class MsVideoEditorActivity extends BaseActivity {
         findViewById(R.id.save_video).setOnClickListener(view -> {
 
             // The cover is sent only when setNewCover gave a non-empty value. The request runs on
-            // its own thread, its RequestException is dropped, and the project id is used as the
+            // its own thread, a failure shows its message, and the project id is used as the
             // title. The success toast does not wait for it.
             if (!TextUtils.isEmpty(newCover)) {
                 Thread thread = new Thread(() -> {
@@ -153,7 +153,7 @@ public class MsVideoEditorActivity extends BaseActivity {
                                         , currentMode == MODE_AI ? "/videoProject/updateCover" : "/derivativeWorkVideo/updateCover"
                                         , postData.toString());
                     } catch (RequestException e) {
-                        //ignore
+                        runOnUiThread(() -> Toast.makeText(this, "封面更新失败，" + e.getMessage(), Toast.LENGTH_LONG).show());
                     }
                 });
 

@@ -180,24 +180,24 @@ public class PromptActivity extends BaseActivity implements View.OnClickListener
         if (imageTimer != null) {
             imageTimer.cancel();
         }
-        imageTimer = new Timer();
+        Timer timer = new Timer();
+        imageTimer = timer;
         imageTimeCount = 66;
+        open = true;
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
                 Message msg = new Message();
                 // When the count reaches zero, the timeout toast appears only if `open` is still
-                // true. The busy, rate-limit and success responses clear `open` to suppress it.
-                // Either way the timer stops itself.
+                // true. Every reply clears `open` to suppress it. Either way the timer stops
+                // itself, and only itself: a newer tap may already have replaced imageTimer.
                 if (PromptActivity.this.imageTimeCount <= 0) {
                     if (PromptActivity.this.open) {
                         msg.what = HANDLE_MSG_TIMER_COMPLETED;
                         handler.sendMessage(msg);
-                        imageTimer.cancel();
-                        imageTimer = null;
+                        timer.cancel();
                     } else {
-                        imageTimer.cancel();
-                        imageTimer = null;
+                        timer.cancel();
                     }
                 } else {
                     msg.what = HANDLE_MSG_TIMER_LOADING;
@@ -269,7 +269,7 @@ public class PromptActivity extends BaseActivity implements View.OnClickListener
                     // Success stops the countdown so the title stops changing and no timeout toast
                     // follows the new image.
                     open = false;
-                    // the countdown may already have run out and cleared the timer
+                    // the countdown may already have run out and cancelled the timer
                     Timer timer = imageTimer;
                     if (timer != null) {
                         timer.cancel();
@@ -283,11 +283,13 @@ public class PromptActivity extends BaseActivity implements View.OnClickListener
                 }
             } catch (Exception e) {
                 // Network and JSON parse failures end up here and are shown as a toast with the
-                // exception message.
+                // exception message, or the general failure text when it has none.
                 msg.what = HANDLE_MSG_FAIL;
-                msg.obj = e.getMessage();
+                msg.obj = e.getMessage() != null ? e.getMessage() : "生成失败，请稍候再试";
                 e.printStackTrace();
             }
+            // A reply of any kind ends the wait, so the countdown shows no timeout toast after it.
+            open = false;
             handler.sendMessage(msg);
         }).start();
     }

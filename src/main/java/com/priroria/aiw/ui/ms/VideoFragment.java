@@ -93,8 +93,9 @@ public class VideoFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         Log.d(TAG, "onCreateView() called with: inflater = [" + inflater + "], container = [" + container + "], savedInstanceState = [" + savedInstanceState + "]");
-        // The message handles are registered here and unregistered only in onDestroy, so a
-        // recreated view registers a fresh set over the old fields.
+        // The message handles are registered here and unregistered in onDestroy. A recreated view
+        // unregisters the old set before it registers a fresh one.
+        unregisterMessageHandle();
         registerMessageHandle();
         View v = inflater.inflate(R.layout.mx_video_edtior_fragment, container, false);
         playerView = v.findViewById(R.id.playerView);
@@ -111,6 +112,13 @@ public class VideoFragment extends Fragment {
         playBtn.setOnClickListener(view -> compositionEditor.togglePlayState());
         viScrollableView.setCallback(new ViScrollableView.IOnViScrollableCallback() {
             long eventFireTime = 0L;
+            long lastDuration;
+            final Runnable lastSeek = () -> {
+                if (compositionEditor != null) {
+                    compositionEditor.seekTo(lastDuration);
+                    this.eventFireTime = System.currentTimeMillis();
+                }
+            };
 
             @Override
             public void onStop() {
@@ -122,12 +130,16 @@ public class VideoFragment extends Fragment {
             @Override
             public void onChangeTime(long duration) {
                 Log.d(TAG, "onChangeTime() called with: duration = [" + duration + "]");
-                // Seeks at most once every 800 ms while the track scrolls; changes arriving inside
-                // that window are dropped, so the player can stop short of the final scroll
-                // position.
+                // Seeks at most once every 800 ms while the track scrolls; the last change arriving
+                // inside that window is sought when the window ends, so the player stops at the
+                // final scroll position.
+                viScrollableView.removeCallbacks(lastSeek);
                 if ((System.currentTimeMillis() - this.eventFireTime) > 800L) {
                     compositionEditor.seekTo(duration);
                     this.eventFireTime = System.currentTimeMillis();
+                } else {
+                    lastDuration = duration;
+                    viScrollableView.postDelayed(lastSeek, 801L - (System.currentTimeMillis() - this.eventFireTime));
                 }
             }
         });

@@ -221,6 +221,20 @@ public class EditorPanelsTest {
     }
 
     @Test
+    public void aMusicListWithoutItsResultShowsTheLoadError() throws Exception {
+        put("videoProject", 915, false);
+        StubServer.put("music/list.json", "null");
+        try {
+            MsVideoEditorActivity editor = fromShell(915, MsVideoEditorActivity.MODE_AI);
+            editor.findViewById(R.id.item_music).performClick();
+            editor.findViewById(R.id.bar_bg_music).findViewById(R.id.item_style).performClick();
+            until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("背景音乐资源加载"), 10000);
+        } finally {
+            Files.delete(StubServer.data().resolve("music/list.json"));
+        }
+    }
+
+    @Test
     public void panelsOpenedFromTheMenuActOnTheItemsAtThePlayhead() throws Exception {
         put("videoProject", 914, true);
         MsVideoEditorActivity editor = fromShell(914, MsVideoEditorActivity.MODE_AI);

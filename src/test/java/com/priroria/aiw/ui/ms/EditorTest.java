@@ -4,6 +4,7 @@ import static com.priroria.aiw.TestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import com.priroria.aiw.ui.AiLoadingActivity;
 import com.priroria.aiw.ui.WvActivity;
 import com.priroria.aiw.ui.ms.edit.ViRoundLinearLayout;
 import com.priroria.aiw.ui.ms.edit.ViScrollableView;
+import com.priroria.aiw.ui.ms.edit.ViTrackView;
 import com.priroria.aiw.utils.AiProjectVideEditUtil;
 import com.priroria.aiw.yex.webview.MediaBridgeTest;
 
@@ -103,6 +105,10 @@ public class EditorTest {
         assertFalse(ce.isPlaying());
         assertEquals(3000, ce.getCurrentPosition());
         until(() -> current.getText().toString().equals("00:00:03"), 3000);
+        // Scrolled again within 800 ms of that seek: sought once the 800 ms are over.
+        tracks.scrollTo(tracks.imageTrackView.getWidth() / 4, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
+        assertEquals(1000, ce.getCurrentPosition());
     }
 
     @Test
@@ -144,6 +150,17 @@ public class EditorTest {
         editor.findViewById(R.id.bar_bg_music).findViewById(R.id.item_back).performClick();
         assertEquals(View.VISIBLE, editor.findViewById(R.id.bar_menu).getVisibility());
         assertEquals(View.GONE, editor.findViewById(R.id.bar_bg_music).getVisibility());
+
+        ViTrackView captions = new ViTrackView(editor);
+        captions.setCaptionTrack(fragment(editor).compositionEditor.captionItemList);
+        assertEquals("three", ((TextView) captions.getChildAt(2)).getText().toString());
+
+        // A recreated fragment view leaves only its own handles on the bus: no shot is chosen in it.
+        editor.getSupportFragmentManager().beginTransaction().detach(fragment(editor)).commitNow();
+        editor.getSupportFragmentManager().beginTransaction().attach(fragment(editor)).commitNow();
+        editor.findViewById(R.id.item_ai_prompt).performClick();
+        assertEquals("当前未选择分镜", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(editor).getNextStartedActivity());
     }
 
     @Test

@@ -55,8 +55,6 @@ public class ViNavigationBarView extends LinearLayout implements View.OnClickLis
 
     private void onInitialize(Context context){
         setOrientation(VERTICAL);
-        // Registered here in the constructor and unregistered only in onDetachedFromWindow.
-        EventBus.getDefault().register(this);
 
         View view = LayoutInflater.from(context).inflate(R.layout.vi_navigation_bar_view, this, true);
         barBox = view.findViewById(R.id.vi_navigation_bar_box);
@@ -152,6 +150,16 @@ public class ViNavigationBarView extends LinearLayout implements View.OnClickLis
         VideoCommonMessage.VideoCloseEditDrawMessage message = new VideoCommonMessage.VideoCloseEditDrawMessage();
         EventBus.getDefault().post(message);
         Log.i("Ai-event", "发送：" + message);
+    }
+
+    /**
+     * On the bus only while attached: registered in onAttachedToWindow and unregistered in
+     * onDetachedFromWindow.
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        EventBus.getDefault().register(this);
     }
 
     @Override

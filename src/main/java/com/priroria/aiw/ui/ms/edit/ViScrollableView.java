@@ -94,20 +94,23 @@ public class ViScrollableView extends HorizontalScrollView implements View.OnScr
         stopScrollTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                if (canMove){
-                    // lastOffX stays -1 until ACTION_UP records a position. Drag state ends only
-                    // when two ticks 500 ms apart read the same scrollX, so a fling keeps it
-                    // alive.
-                    if (lastOffX > -1){
-                        if (lastOffX != getScrollX()){
-                            lastOffX = getScrollX();
-                        } else {
-                            lastOffX = -1;
-                            canMove = false;
+                // Touches write the same drag state on the main thread, so the check runs there.
+                handler.post(() -> {
+                    if (canMove){
+                        // lastOffX stays -1 until ACTION_UP records a position. Drag state ends
+                        // only when two ticks 500 ms apart read the same scrollX, so a fling keeps
+                        // it alive.
+                        if (lastOffX > -1){
+                            if (lastOffX != getScrollX()){
+                                lastOffX = getScrollX();
+                            } else {
+                                lastOffX = -1;
+                                canMove = false;
+                            }
                         }
-                    }
 
-                }
+                    }
+                });
             }
         }, 600, 500);
         setOnTouchListener(ViOnTouchListener);

@@ -63,7 +63,6 @@ public class ViTrackView extends LinearLayout {
     }
 
     private void onInitialize(Context context) {
-        EventBus.getDefault().register(this);
         setOrientation(HORIZONTAL);
     }
 
@@ -75,7 +74,7 @@ public class ViTrackView extends LinearLayout {
 
     public void setCaptionTrack(List<CaptionItem> captionItems) {
         type = TYPE_CAPTION;
-        buildVideoTrack();
+        setTimelineCaption(captionItems);
     }
 
     public void setMusicTrack(LocalMedia localMedia) {
@@ -435,9 +434,15 @@ public class ViTrackView extends LinearLayout {
     }
 
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        EventBus.getDefault().register(this);
+    }
+
     /**
-     * Pairs with the register call in onInitialize; a view attached again after detaching is no
-     * longer registered.
+     * Pairs with the register call in onAttachedToWindow, so a view is on the bus only while
+     * attached.
      */
     @Override
     protected void onDetachedFromWindow() {

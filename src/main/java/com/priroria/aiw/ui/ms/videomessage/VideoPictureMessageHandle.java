@@ -112,6 +112,9 @@ public class VideoPictureMessageHandle {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPictureItemSelectMessageEvent(VideoPictureMessage.PictureItemSelectMessageEvent event) {
+        if (fragment.compositionEditor == null) {
+            return;
+        }
         // Playback is paused before the selection moves.
         if (fragment.compositionEditor.isPlaying()) {
             fragment.compositionEditor.pause();

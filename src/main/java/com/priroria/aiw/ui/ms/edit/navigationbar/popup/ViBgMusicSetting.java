@@ -101,7 +101,7 @@ public class ViBgMusicSetting extends BottomPopupView
                 message.what = HANDLE_LOAD_DATA;
                 message.obj = musicModels;
                 handler.sendMessage(message);
-            } catch (RequestException e) {
+            } catch (RequestException | RuntimeException e) {
                 Message message = new Message();
                 message.what = HANDLE_ERROR_MSG;
                 message.obj = "背景音乐资源加载视频，请检查网络后重新打开视频编辑界面";

@@ -79,8 +79,8 @@ public class ViFontStyleView extends LinearLayout implements View.OnClickListene
                 iv.setBackgroundResource(R.drawable.font_style_bg);
             }
             v.setBackgroundResource(R.drawable.font_style_bg_checked);
+            fontStyleItem = (MsAssetsFontStyle.FontStyleItem) v.getTag();
             if (callback != null) {
-                fontStyleItem = (MsAssetsFontStyle.FontStyleItem) v.getTag();
                 callback.onChange(fontStyleItem);
             }
         }
