@@ -155,7 +155,7 @@ public class PushAdPayTest {
         assertEquals("user-42", app.getSharedPreferences("jpush", Context.MODE_PRIVATE).getString("alias", null));
 
         yex.jsEventPush("share_click", "from home");
-        until(() -> ShadowLog.getLogsForTag("JOperate").stream().anyMatch(l -> l.msg.startsWith("event share_click")), 5000);
+        until(() -> ShadowLog.getLogsForTag("JOperate").stream().anyMatch(l -> l.msg.equals("event share_click {\"share_click\":\"from home\"}")), 5000);
 
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         yex.applyPushPermission();

@@ -129,28 +129,27 @@ public class AiProjectVideEditUtil {
     }
 
     /**
-     * Uses 50 px per second with integer division, so 149 px gives 2 s, which is 2000 ms.
+     * The reverse of durationConvertPx, 100 dp per second: dp2px(250) gives 2500 ms.
      */
     public static long pxConvertDuration(int px) {
         if (px <= 0) {
             return 0;
         }
-        long second = px / 50;
-        return second * 1000L;
+        float second = ConvertUtils.px2dp(px) / 100f;
+        return (long) (second * 1000L);
     }
 
 
 
     /**
      * Overwrites targetDir/fileName with the asset. An IOException is printed and swallowed, so
-     * the caller gets no signal.
+     * the caller gets no signal; both streams are closed either way.
      */
     public static void copyFontFromAssets(Context context, String fileName, String targetDir) {
         AssetManager manager = context.getAssets();
-        try {
-            InputStream in = manager.open(fileName);
-            File font = new File(targetDir, fileName);
-            OutputStream fileOutputStream = new FileOutputStream(font);
+        File font = new File(targetDir, fileName);
+        try (InputStream in = manager.open(fileName);
+             OutputStream fileOutputStream = new FileOutputStream(font)) {
 
             byte[] c = new byte[1024];
             int len;
@@ -158,8 +157,6 @@ public class AiProjectVideEditUtil {
                 fileOutputStream.write(c, 0, len);
             }
             fileOutputStream.flush();
-            fileOutputStream.close();
-            in.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

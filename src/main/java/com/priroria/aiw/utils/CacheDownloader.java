@@ -151,14 +151,16 @@ public class CacheDownloader {
                 List<M3u8Item> sourceList = new ArrayList<>();
                 M3u8Item temp = null;
                 long total = 0;
+                // Each "#EXTINF:<seconds>," line gives the next URI line's duration, kept in ms;
+                // other tags are skipped.
                 for (int i = 1; i < testM3u8Split.length; i++) {
-                    String item = testM3u8Split[i];
-                    if (temp == null) {
+                    String item = testM3u8Split[i].trim();
+                    if (item.startsWith("#EXTINF:")) {
                         temp = new M3u8Item();
-                        temp.duration = Integer.parseInt(item.substring(8, item.indexOf(",")));
+                        temp.duration = Math.round(Float.parseFloat(item.substring(8, item.indexOf(","))) * 1000);
                         total += temp.duration;
-                    } else {
-                        temp.url = item;
+                    } else if (temp != null && !item.isEmpty() && !item.startsWith("#")) {
+                        temp.url = response.request().url().resolve(item).toString();
                         sourceList.add(temp);
                         temp = null;
                     }
@@ -166,18 +168,18 @@ public class CacheDownloader {
                 //随机剪切,且视频的长度大于时间戳时才切。
                 int begin = 0;
 
-                // Segments summing to at least timeMills are dropped from the end, and then a
-                // start index is picked at random. If that empties the list, nextInt(0) throws
-                // IllegalArgumentException.
+                // The start index is picked at random among those followed by segments summing to
+                // at least timeMills; no segment is dropped.
                 if (random && total > timeMills) {
                     long removeTotal = 0;
+                    int last = sourceList.size();
                     while (true) {
-                        removeTotal += sourceList.remove(sourceList.size() - 1).duration;
+                        removeTotal += sourceList.get(--last).duration;
                         if (removeTotal >= timeMills) {
                             break;
                         }
                     }
-                    begin = new Random().nextInt(sourceList.size());
+                    begin = new Random().nextInt(last + 1);
                 }
 
                 //下载

@@ -86,7 +86,7 @@ public class FfmpegUtil {
             FileUtils.delete(inTmpPath);
             FileUtils.move(outTmpPath, inTmpPath);
         }
-        FileUtils.move(outTmpPath, out);
+        FileUtils.move(inTmpPath, out);
         return true;
     }
 
@@ -122,7 +122,7 @@ public class FfmpegUtil {
         String inTmpSubPath = masterVideoPath;
         masterVideoPath = outPutPath + "/" + UUID.randomUUID().toString() + ".mp4";
         String ffmpegSubStr = String.format(
-                "-i %s -threads 4 -thread_type slice -vf \"subtitles=%s:force_style='FontName=%s'\" -c:v copy -y %s",
+                "-i %s -threads 4 -thread_type slice -vf \"subtitles=%s:force_style='FontName=%s'\" -c:a copy -y %s",
                 inTmpSubPath, subTitlePath, fontName, masterVideoPath
         );
         Log.i("ccffmpeg", "字幕临时文件:" + ffmpegSubStr);

@@ -68,16 +68,15 @@ public class FileUtil {
                 }
                 Log.i("tag","Directory created");
             }
-            InputStream inputStream = Files.newInputStream(sourcePath.toPath());
-            OutputStream outputStream = Files.newOutputStream(targetPath.toPath());
-            byte[] buffer = new byte[1024];
-            int length;
-            while ((length = inputStream.read(buffer)) != -1) {
-                outputStream.write(buffer, 0, length);
+            try (InputStream inputStream = Files.newInputStream(sourcePath.toPath());
+                 OutputStream outputStream = Files.newOutputStream(targetPath.toPath())) {
+                byte[] buffer = new byte[1024];
+                int length;
+                while ((length = inputStream.read(buffer)) != -1) {
+                    outputStream.write(buffer, 0, length);
+                }
+                outputStream.flush();
             }
-            inputStream.close();
-            outputStream.flush();
-            outputStream.close();
         }catch (Exception e){
             Log.e("tag",e.getMessage());
         }

@@ -62,6 +62,11 @@ public class JgUtils {
 
     public static void pushH5Event(String name, String content, Context c){
         JSONObject json = new JSONObject();
+        try {
+            json.put(name, content);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
         JOperateInterface jOperateInterface = JOperateInterface.getInstance(c);
         jOperateInterface.onEvent(name, json);
     }

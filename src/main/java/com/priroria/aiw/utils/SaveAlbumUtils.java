@@ -215,11 +215,12 @@ public class SaveAlbumUtils {
             while ((len = fis.read(buf)) > 0) {
                 bos.write(buf, 0, len);
             }
+            bos.flush();
             MediaScannerConnection.scanFile(context, new String[]{appDir.getAbsolutePath()}, new String[]{"video/*"}, (path, uri) -> {
                 Log.d(TAG, "saveVideoToAlbum: " + path + " " + uri);
             });
-            // The source is deleted only once every byte has been written. If the copy throws, it
-            // survives and false is returned.
+            // The source is deleted only once every byte has been written and flushed. If the copy
+            // or the flush throws, it survives and false is returned.
             src.delete();
             return true;
         } catch (Exception e) {
@@ -292,7 +293,9 @@ public class SaveAlbumUtils {
         }
         ContentValues values = new ContentValues();
         values.put(MediaStore.Audio.Media.DISPLAY_NAME, fileName);
-        values.put(MediaStore.Audio.Media.IS_PENDING, 1);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            values.put(MediaStore.Audio.Media.IS_PENDING, 1);
+        }
         Uri insertUri = resolver.insert(uri, values);
         if (insertUri == null) {
             return;
@@ -302,9 +305,11 @@ public class SaveAlbumUtils {
             copyFileAfterQ(context, resolver, new File(srcPath), insertUri);
 
             // update pending status
-            values.clear();
-            values.put(MediaStore.Audio.Media.IS_PENDING, 0);
-            resolver.update(insertUri, values, null, null);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                values.clear();
+                values.put(MediaStore.Audio.Media.IS_PENDING, 0);
+                resolver.update(insertUri, values, null, null);
+            }
 
             Intent broad = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             broad.setData(Uri.fromFile(new File(srcPath)));

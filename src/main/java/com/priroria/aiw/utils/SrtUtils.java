@@ -13,14 +13,13 @@ import java.util.stream.Collectors;
 public class SrtUtils {
 
     /**
-     * Expects fixed four-line cues: index, timing, one text line, blank line. A cue whose text
-     * spans two lines shifts every following cue out of step.
+     * Expects cues of an index line, a timing line and text lines, each cue ended by a blank line.
+     * Further text lines are joined to the first with line breaks.
      */
     public static List<Subtitle> srtFileToList(String filePath) {
         final List<Subtitle> subtitles = new ArrayList<>();
-        try {
-            FileReader fileReader = new FileReader(filePath);
-            BufferedReader bufferedReader = new BufferedReader(fileReader);
+        try (FileReader fileReader = new FileReader(filePath);
+             BufferedReader bufferedReader = new BufferedReader(fileReader)) {
             List<String> strings = bufferedReader.lines().collect(Collectors.toList());
             int index = 0;
             Subtitle subtitle = null;
@@ -42,12 +41,12 @@ public class SrtUtils {
                     }
                     subtitle.text = line;
                     subtitles.add(subtitle);
-                } else if (index == 4) {
+                } else if (line.trim().isEmpty()) {
                     index = 0;
+                } else if (index > 3) {
+                    subtitle.text += "\n" + line;
                 }
             }
-            bufferedReader.close();
-            fileReader.close();
         } catch (IOException e) {
         }
         return subtitles;

@@ -95,6 +95,10 @@ public class YexRequest {
                 // Any exception counts as a failed attempt, including a null body or an
                 // interrupted sleep.
                 Response response = client.newCall(request).execute();
+                if (!response.isSuccessful()) {
+                    response.close();
+                    throw new IOException("Failed to download file: " + response);
+                }
                 byte[] data = response.body().bytes();
                 FileOutputStream f = new FileOutputStream(imagePath);
                 f.write(data);
@@ -132,6 +136,10 @@ public class YexRequest {
         Request request = builder.build();
         try {
             Response response = client.newCall(request).execute();
+            if (!response.isSuccessful()) {
+                response.close();
+                throw new IOException("Failed to download file: " + response);
+            }
             byte[] data = response.body().bytes();
             FileOutputStream f = new FileOutputStream(path);
             f.write(data);
@@ -225,6 +233,10 @@ public class YexRequest {
                     Thread.sleep(5000L);
                 }
                 Response response = client.newCall(request).execute();
+                if (!response.isSuccessful()) {
+                    response.close();
+                    throw new IOException("Failed to download file: " + response);
+                }
                 try (InputStream inputStream = response.body().byteStream();
                      FileOutputStream outputStream = new FileOutputStream(audioFile)) {
                     byte[] buffer = new byte[2048];
@@ -263,6 +275,10 @@ public class YexRequest {
         Request request = builder.build();
         try {
             Response response = client.newCall(request).execute();
+            if (!response.isSuccessful()) {
+                response.close();
+                throw new IOException("Failed to download file: " + response);
+            }
             byte[] data = response.body().bytes();
             FileOutputStream f = new FileOutputStream(audioPath);
             f.write(data);

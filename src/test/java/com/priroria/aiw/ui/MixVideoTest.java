@@ -57,7 +57,7 @@ public class MixVideoTest {
         for (String name : new String[]{"final.mp3", "music.mp3", "head.png", "a.png", "b.png"}) {
             StubServer.put("files/mix/" + name, ("data of " + name).getBytes());
         }
-        StubServer.put("files/mix/sub.srt", "1\n00:00:00,000 --> 00:00:02,000\nfirst line\n\n"
+        StubServer.put("files/mix/sub.srt", "1\n00:00:00,000 --> 00:00:02,000\nfirst line\nand more\n\n"
                 + "2\n00:00:02,500 --> 00:00:04,000\nsecond line\n\n");
         ShadowStatFs.registerStats(app.getCacheDir(), 1_000_000, 1_000_000, 1_000_000);
     }
@@ -102,7 +102,8 @@ public class MixVideoTest {
         assertEquals(ExoPlayerActivity.class.getName(), play.getComponent().getClassName());
         String video = play.getStringExtra("videoPath");
         String report = new String(Files.readAllBytes(Paths.get(video)));
-        assertTrue(report, report.startsWith("composition sequences=3") && report.contains("text=\"second line\""));
+        assertTrue(report, report.startsWith("composition sequences=3") && report.contains("text=\"second line\"")
+                && report.contains("text=\"first line\nand more\""));
         // The header and the materials fill the task's 8000 ms: the last material is cut to 1000 ms.
         assertTrue(report, report.contains("sequence 0 durationUs=8000000"));
         until(() -> app.getSharedPreferences("app", 0).contains(video), 5000);

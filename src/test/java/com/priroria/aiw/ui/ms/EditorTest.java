@@ -1,6 +1,7 @@
 package com.priroria.aiw.ui.ms;
 
 import static com.priroria.aiw.TestSupport.until;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -56,6 +57,7 @@ import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -222,6 +224,28 @@ public class EditorTest {
         until(() -> find(failed, "视频资源加载失败") != null, 40000);
         assertEquals(View.VISIBLE, failed.findViewById(R.id.preview_box).getVisibility());
         assertNotNull(find(failed, "重新加载"));
+    }
+
+    @Test
+    public void aPictureOrAudioAnsweredWithAnErrorIsFetchedAgain() throws Exception {
+        put("videoProject", 905, false);
+        // The second picture and the narration are not on the server yet: their first requests answer 404.
+        StubServer.put("videoProject/905.json", read("videoProject/905.json").replace("ed/p1.png", "ed/late.png").replace("ed/voice.wav", "ed/late.wav"));
+        MsVideoEditorActivity editor = open(new Intent(RuntimeEnvironment.getApplication(), MsVideoEditorActivity.class).putExtra("id", 905L), false);
+        until(() -> retrying("downloadImage"), 10000);
+        StubServer.put("files/ed/late.png", png(0xff3333cc));
+        until(() -> retrying("downloadAudio"), 10000);
+        StubServer.put("files/ed/late.wav", wav(4, 330));
+        until(() -> editor.findViewById(R.id.preview_box).getVisibility() == View.GONE, 20000);
+        CompositionEditor ce = fragment(editor).compositionEditor;
+        assertArrayEquals(png(0xff3333cc), Files.readAllBytes(new File(ce.getLocalMedia(1).path).toPath()));
+        assertArrayEquals(wav(4, 330), Files.readAllBytes(new File(ce.audioMedia.path).toPath()));
+    }
+
+    /** Whether a YexRequest download waits to try again. */
+    static boolean retrying(String method) {
+        return Thread.getAllStackTraces().entrySet().stream().anyMatch(e -> e.getKey().getState() == Thread.State.TIMED_WAITING
+                && Arrays.stream(e.getValue()).anyMatch(f -> f.getMethodName().equals(method)));
     }
 
     /** A project of two pictures, three captions, narration and (maybe) music, as the server holds it. */
