@@ -34,10 +34,8 @@ public class HyFragment extends Fragment {
     public HyFragment(String url, String data) {
         // A null url becomes an empty string before it reaches showHtml. data is passed on as
         // given, including null.
-        this.url = url == null ? "" : url;
-        this.data = data;
         Bundle arguments = new Bundle();
-        arguments.putString("url", this.url);
+        arguments.putString("url", url == null ? "" : url);
         arguments.putString("data", data);
         setArguments(arguments);
     }
