@@ -258,7 +258,7 @@ public class MixLoadingActivity extends BaseActivity {
      */
     public void setConcatView(int progress) {
         runOnUiThread(() -> {
-            ((TextView) findViewById(R.id.mainTipsLabel)).setText((progress > 0 && progress + 0 > 2) ? String.format("视频合成中 %s", progress) + "%" : "视频合成中");
+            ((TextView) findViewById(R.id.mainTipsLabel)).setText(progress > 2 ? String.format("视频合成中 %s", progress) + "%" : "视频合成中");
         });
     }
 
@@ -271,8 +271,8 @@ public class MixLoadingActivity extends BaseActivity {
             TextView mainTipsLabel = findViewById(R.id.mainTipsLabel);
             mainTipsLabel.setText("视频合成失败");
             mainTipsLabel.setTextColor(Color.WHITE);
-            ((TextView) findViewById(R.id.subTipsLabel)).setVisibility(View.GONE);
-            Button mainButton = ((Button) findViewById(R.id.mainButton));
+            findViewById(R.id.subTipsLabel).setVisibility(View.GONE);
+            Button mainButton = findViewById(R.id.mainButton);
             mainButton.setText("重新合成");
             mainButton.setVisibility(View.VISIBLE);
             // Retry relaunches this screen from the same intent with no transition animation.
@@ -298,11 +298,11 @@ public class MixLoadingActivity extends BaseActivity {
             TextView mainTipsLabel = findViewById(R.id.mainTipsLabel);
             mainTipsLabel.setText("视频合成失败");
             mainTipsLabel.setTextColor(Color.WHITE);
-            TextView subTipsLabel = (TextView) findViewById(R.id.subTipsLabel);
+            TextView subTipsLabel = findViewById(R.id.subTipsLabel);
             subTipsLabel.setText("本地素材已丢失");
             subTipsLabel.setTextColor(Color.WHITE);
             subTipsLabel.setVisibility(View.VISIBLE);
-            Button mainButton = ((Button) findViewById(R.id.mainButton));
+            Button mainButton = findViewById(R.id.mainButton);
             mainButton.setText("回到创作页");
             mainButton.setVisibility(View.VISIBLE);
             findViewById(R.id.mainButton).setOnClickListener(v -> ActivityManager.getInstance().toCreate());
@@ -318,8 +318,8 @@ public class MixLoadingActivity extends BaseActivity {
             TextView mainTipsLabel = findViewById(R.id.mainTipsLabel);
             mainTipsLabel.setText("混剪素材下载失败");
             mainTipsLabel.setTextColor(Color.WHITE);
-            ((TextView) findViewById(R.id.subTipsLabel)).setVisibility(View.GONE);
-            Button mainButton = ((Button) findViewById(R.id.mainButton));
+            findViewById(R.id.subTipsLabel).setVisibility(View.GONE);
+            Button mainButton = findViewById(R.id.mainButton);
             mainButton.setText("重新下载");
             mainButton.setVisibility(View.VISIBLE);
             findViewById(R.id.mainButton).setOnClickListener(v -> {
@@ -506,10 +506,10 @@ public class MixLoadingActivity extends BaseActivity {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             if (bitmap != null) {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 50, baos);
-                OutputStream OStream= Files.newOutputStream(Paths.get(savePath));
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 50, OStream);
-                OStream.flush();
-                OStream.close();
+                OutputStream outputStream= Files.newOutputStream(Paths.get(savePath));
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 50, outputStream);
+                outputStream.flush();
+                outputStream.close();
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -521,9 +521,9 @@ public class MixLoadingActivity extends BaseActivity {
      */
     private void concatFile() {
         // An empty or missing info.json starts no export and shows no error.
-        String finalVideoUrlFromInfo = FileUtil.readFile(infoUrl);
-        if (!StringUtils.isEmpty(finalVideoUrlFromInfo)) {
-            AloneMixVideoDataModel data = new Gson().fromJson(finalVideoUrlFromInfo, AloneMixVideoDataModel.class);
+        String infoJson = FileUtil.readFile(infoUrl);
+        if (!StringUtils.isEmpty(infoJson)) {
+            AloneMixVideoDataModel data = new Gson().fromJson(infoJson, AloneMixVideoDataModel.class);
             if (!isDestroyed()) {
                 buildVideo(data);
             }
@@ -565,7 +565,7 @@ public class MixLoadingActivity extends BaseActivity {
                         it.setPath(CacheDownloader.download(it.getPath()));
                         // Copied into a final local so the UI lambda can capture it. Example: 3 of
                         // 8 done gives 37.5%.
-                        float finalStep = ++step / ((float) total);
+                        float finalStep = ++step / total;
                         runOnUiThread(() -> ((TextView) findViewById(R.id.mainTipsLabel)).setText(String.format(Locale.CHINA, "混剪素材下载中 %.1f%s", (finalStep * 100), "%")));
                     }
                     Log.i("mixTask-info-mixTaskDir", "混剪素材下载完成");
@@ -600,9 +600,9 @@ public class MixLoadingActivity extends BaseActivity {
                 case 2: {
                     //本地片头，copy处理
                     if (header != null) {
-                        String md5Path = header.getPath();
-                        String headerUrl = CacheDownloader.converterPath(md5Path);
-                        FileUtil.copyFile(md5Path, headerUrl);
+                        String headerPath = header.getPath();
+                        String headerUrl = CacheDownloader.converterPath(headerPath);
+                        FileUtil.copyFile(headerPath, headerUrl);
                         header.setPath(headerUrl);
                         Log.i("mixTask-info-mixTaskDir", "片头文件本地处理完成url=" + headerUrl);
                     }
