@@ -184,16 +184,16 @@ public class DialogueMixActivity extends BaseActivity {
                 // The first screen is held still (effect 0) for 1500 ms before scrolling starts.
                 // Cutting a 1080-wide region requires the drawn bitmap to be at least 1080 wide.
                 if (pictureHeight > 1920) {
-                    Bitmap innerP = Bitmap.createBitmap(dialogue, 0, 0, 1080, 1920);
-                    File innerFile = new File(getCacheDir(), "dialogue_part_first.png");
-                    if (!innerFile.exists()) {
-                        innerFile.createNewFile();
+                    Bitmap firstPart = Bitmap.createBitmap(dialogue, 0, 0, 1080, 1920);
+                    File firstPartFile = new File(getCacheDir(), "dialogue_part_first.png");
+                    if (!firstPartFile.exists()) {
+                        firstPartFile.createNewFile();
                     }
-                    innerP.compress(Bitmap.CompressFormat.PNG, 100, Files.newOutputStream(innerFile.toPath()));
+                    firstPart.compress(Bitmap.CompressFormat.PNG, 100, Files.newOutputStream(firstPartFile.toPath()));
 
                     LocalMedia localMedia = new LocalMedia();
-                    localMedia.path = innerFile.getAbsolutePath();
-                    localMedia.height = innerP.getHeight();
+                    localMedia.path = firstPartFile.getAbsolutePath();
+                    localMedia.height = firstPart.getHeight();
                     localMedia.effectCode = 0;
                     localMedia.startMs = startMs;
                     localMedia.endMs = 1500;
