@@ -38,7 +38,7 @@ public class ExoPlayerActivity extends BaseActivity {
     private static final String TAG = "ExoPlayerActivity";
     private Player player;
     private String videoPath;
-    private Button button;
+    private Button saveButton;
 
     public static void start(Context context, String title, String videoPath, boolean hideControlGroup) {
         Intent intent = new Intent(context, ExoPlayerActivity.class);
@@ -76,7 +76,7 @@ public class ExoPlayerActivity extends BaseActivity {
             controlGroup.setVisibility(View.GONE);
         }
 
-        button = findViewById(R.id.saveBtn);
+        saveButton = findViewById(R.id.saveBtn);
 
         String btn = getIntent().getStringExtra("btnText");
         // The custom button appears only when btnText is non-empty, so the four-argument start
@@ -138,7 +138,7 @@ public class ExoPlayerActivity extends BaseActivity {
     }
 
     private void setupSaveFile() {
-        button.setOnClickListener(v -> {
+        saveButton.setOnClickListener(v -> {
             // Below Android Q, the storage permission is requested first; onFail only logs and
             // leaves the button as it was.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
@@ -164,8 +164,8 @@ public class ExoPlayerActivity extends BaseActivity {
 
     private void saveVideo() {
         // Disabled until the copy finishes, so repeated taps cannot start parallel copies.
-        button.setClickable(false);
-        button.setText("保存中...");
+        saveButton.setClickable(false);
+        saveButton.setText("保存中...");
         // The saved copy keeps the source file name, inside the app's external DCIM folder.
         String[] split = videoPath.split("/");
         File folder = getExternalFilesDir(Environment.DIRECTORY_DCIM);
@@ -187,8 +187,8 @@ public class ExoPlayerActivity extends BaseActivity {
             boolean saved = SaveAlbumUtils.saveVideoToAlbum(this, output.getAbsolutePath());
             runOnUiThread(() -> {
                 Toast.makeText(this, saved ? "保存成功" : "保存失败", Toast.LENGTH_SHORT).show();
-                button.setClickable(true);
-                button.setText("保存视频");
+                saveButton.setClickable(true);
+                saveButton.setText("保存视频");
             });
         }).start();
     }
