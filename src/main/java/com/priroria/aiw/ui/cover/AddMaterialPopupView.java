@@ -139,7 +139,7 @@ public class AddMaterialPopupView extends BottomPopupView {
 
                             .setMaxSelectNum(1)
                             .setMinSelectNum(0)
-                            .forResult(2);
+                            .forResult(CreateCoverActivity.PICK_IMAGE_CODE);
                     // The popup closes as soon as the gallery is launched.
                     dismiss();
                 }

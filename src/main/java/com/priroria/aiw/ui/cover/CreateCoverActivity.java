@@ -39,7 +39,7 @@ public class CreateCoverActivity extends BaseActivity {
 
     private static final String TAG = "CreateCoverActivity";
 
-    public static final int PICK_IMAGE_CODE = 0b10;
+    public static final int PICK_IMAGE_CODE = 2;
 
     //背景素材
     private ImageView materialImageView;
@@ -159,7 +159,7 @@ public class CreateCoverActivity extends BaseActivity {
                 .setPopupCallback(popupCallback)
                 .asCustom(materialSettingPopup);
 
-        View.OnClickListener myOnCLickListener = new View.OnClickListener() {
+        View.OnClickListener textClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Cleared while the popup is relinked and shown, so any update fired in that
@@ -178,7 +178,7 @@ public class CreateCoverActivity extends BaseActivity {
             currentShowingPopup = fontSettingPopup;
             currentTextView = new DTextView(CreateCoverActivity.this);
             fontSettingPopup.setLinkedTextView(currentTextView);
-            currentTextView.setOnClickListener(myOnCLickListener);
+            currentTextView.setOnClickListener(textClickListener);
             // ConstraintSet connects views by id, so the new view needs an id before the set is
             // cloned.
             currentTextView.setId(container.getChildCount() + 1);
@@ -253,7 +253,7 @@ public class CreateCoverActivity extends BaseActivity {
      */
     private void previewScale() {
         // Space left for the preview is the root height minus the toolbar and the open popup.
-        ConstraintLayout rootView = (ConstraintLayout) findViewById(R.id.rootView);
+        ConstraintLayout rootView = findViewById(R.id.rootView);
         int previewHeight =  rootView.getHeight() - findViewById(R.id.toolbar).getHeight() - currentShowingPopup.getPopupImplView().getHeight();
         // The canvas is shrunk to a 3:4 width that fits that height. For example, width 1000 and
         // previewHeight 1200 give 1000 - 900 = 100, so scaleNum = 0.9.
