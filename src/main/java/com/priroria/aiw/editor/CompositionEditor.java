@@ -104,9 +104,9 @@ public class CompositionEditor {
         this.context = context;
     }
 
-    public CompositionEditor(List<LocalMedia> localMediaList, List<CaptionItem> list) {
+    public CompositionEditor(List<LocalMedia> localMediaList, List<CaptionItem> captionItemList) {
         this.localMediaList = localMediaList;
-        this.captionItemList = list;
+        this.captionItemList = captionItemList;
     }
 
     public void setPlayStateCallback(PlayStateCallback callback) {
@@ -250,10 +250,10 @@ public class CompositionEditor {
     private OverlayEffect buildWatermark() {
         // The overlay anchor (1, -1) pins the text's bottom-right corner at the background point
         // (0.96, -0.96), keeping it just inside the corner.
-        OverlaySettings.Builder builder = new OverlaySettings.Builder()
+        OverlaySettings overlaySettings = new OverlaySettings.Builder()
                 .setBackgroundFrameAnchor(0.96f, -0.96f) // 水印在右下角
-                .setOverlayFrameAnchor(1f, -1f);
-        OverlaySettings overlaySettings = builder.build();
+                .setOverlayFrameAnchor(1f, -1f)
+                .build();
         SpannableString spannableString = SpannableString.valueOf("内容由AI生成");
         SpannableString empty = SpannableString.valueOf(" ");
         empty.setSpan(new BackgroundColorSpan(Color.TRANSPARENT), 0, empty.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -600,23 +600,23 @@ public class CompositionEditor {
                                                 // offered. Below that, hardware encoders are
                                                 // preferred, falling back to every supported encoder
                                                 // when none is hardware accelerated.
-                                                if (Build.VERSION.SDK_INT >= 34) {
+                                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                                                     return ImmutableList.copyOf(
                                                             Iterables.filter(
                                                                     allEncoders,
-                                                                    (decoder) ->
+                                                                    (encoder) ->
                                                                             !EncoderUtil
                                                                                     .isHardwareAccelerated(
-                                                                                            decoder, mimeType)));
+                                                                                            encoder, mimeType)));
                                                 } else {
                                                     ImmutableList<MediaCodecInfo> hardwareEncoders =
                                                             ImmutableList.copyOf(
                                                                     Iterables.filter(
                                                                             allEncoders,
-                                                                            (decoder) ->
+                                                                            (encoder) ->
                                                                                     EncoderUtil
                                                                                             .isHardwareAccelerated(
-                                                                                                    decoder, mimeType)));
+                                                                                                    encoder, mimeType)));
                                                     return !hardwareEncoders.isEmpty()
                                                             ? hardwareEncoders
                                                             : allEncoders;
@@ -697,7 +697,7 @@ public class CompositionEditor {
             processors.add(sonicAudioProcessor);
             // Music is clipped to getDuration(), which is the player's duration in ms, or
             // durationMs when no player was built.
-            EditedMediaItemSequence musicItem = new EditedMediaItemSequence(
+            EditedMediaItemSequence musicSequence = new EditedMediaItemSequence(
                     new EditedMediaItem.Builder(new MediaItem.Builder().setUri("file://" + musicMedia.path)
                             .setClippingConfiguration(new MediaItem.ClippingConfiguration.Builder()
                                     .setStartPositionMs(0)
@@ -706,7 +706,7 @@ public class CompositionEditor {
                             .build())
                             .setEffects(new Effects(processors, Collections.emptyList()))
                             .build());
-            builder.add(musicItem);
+            builder.add(musicSequence);
         }
         Log.d(TAG, "exportPath: " + exportPath);
         transformer.start(new Composition.Builder(builder.build()).build(), exportPath);

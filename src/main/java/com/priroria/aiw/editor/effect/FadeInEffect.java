@@ -33,8 +33,8 @@ public class FadeInEffect implements RgbMatrix {
     @Override
     public float[] getMatrix(long presentationTimeUs, boolean useHdr) {
         float[] matrix = GlUtil.create4x4IdentityMatrix();
-        long currentTimeUs = startTimeMs * 1000L;
-        if (currentTimeUs > presentationTimeUs) {
+        long startTimeUs = startTimeMs * 1000L;
+        if (startTimeUs > presentationTimeUs) {
             return matrix;
         }
         // Offset = elapsed/duration - startBrightness, capped at 0. With the defaults 0.5 and 1000
