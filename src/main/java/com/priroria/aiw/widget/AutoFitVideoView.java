@@ -33,12 +33,12 @@ public class AutoFitVideoView  extends VideoView {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int videoWith=getDefaultSize(mVideoWidth, widthMeasureSpec);
-        // Example: a 1920x1080 video measured 1080 px wide gives sc 0.5625, so the height is 607
+        int viewWidth=getDefaultSize(mVideoWidth, widthMeasureSpec);
+        // Example: a 1920x1080 video measured 1080 px wide gives scale 0.5625, so the height is 607
         // px (607.5 truncated).
-        float sc = videoWith*1.0f / mVideoWidth;
-        int videoHeight = (int) (mVideoHeight*sc);
-        setMeasuredDimension(videoWith,videoHeight);
+        float scale = viewWidth*1.0f / mVideoWidth;
+        int viewHeight = (int) (mVideoHeight*scale);
+        setMeasuredDimension(viewWidth,viewHeight);
     }
 
     @Override

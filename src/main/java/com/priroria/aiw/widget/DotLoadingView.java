@@ -1,6 +1,7 @@
 package com.priroria.aiw.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.webkit.WebSettings;
@@ -30,7 +31,7 @@ public class DotLoadingView extends WebView {
         setting.setSupportZoom(false);
         this.loadUrl("file:///android_asset/loading.html");
         // Transparent, so the animation sits over whatever is behind the view.
-        setBackgroundColor(0);
+        setBackgroundColor(Color.TRANSPARENT);
         // Posted because layout params exist only once the view is attached to a parent. In the
         // constructor getLayoutParams() has nothing to change yet.
         post(() -> {

@@ -41,12 +41,12 @@ public class PrivacyView extends CenterPopupView {
     protected void onCreate() {
         super.onCreate();
 
-        TextView tx2 = (TextView) findViewById(R.id.tx2);
-        SpannableString biaotishen = new SpannableString("当您使用本APP之前，请仔细阅读《用户协议》、《隐私政策》，了解我们对您个人信息的处理规则以及申请获得权限的目的。");
+        TextView tx2 = findViewById(R.id.tx2);
+        SpannableString noticeText = new SpannableString("当您使用本APP之前，请仔细阅读《用户协议》、《隐私政策》，了解我们对您个人信息的处理规则以及申请获得权限的目的。");
         // Offsets are char indices into the sentence: 16..22 is 《用户协议》 and 23..29 is 《隐私政策》,
         // brackets included. Editing the text means recounting them.
-        biaotishen.setSpan( new StyleSpan(Typeface.BOLD), 16, 22, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        biaotishen.setSpan(new ClickableSpan() {
+        noticeText.setSpan( new StyleSpan(Typeface.BOLD), 16, 22, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        noticeText.setSpan(new ClickableSpan() {
             @Override
             public void onClick( View widget ) {
                 if ( callback != null ) {
@@ -59,10 +59,10 @@ public class PrivacyView extends CenterPopupView {
                 ds.setUnderlineText(true);
             }
         }, 16, 22, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        biaotishen.setSpan( new StyleSpan(Typeface.BOLD), 23, 29, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        biaotishen.setSpan(new UnderlineSpan(), 23, 29, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        noticeText.setSpan( new StyleSpan(Typeface.BOLD), 23, 29, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        noticeText.setSpan(new UnderlineSpan(), 23, 29, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
-        biaotishen.setSpan(new ClickableSpan() {
+        noticeText.setSpan(new ClickableSpan() {
             @Override
             public void onClick( View widget ) {
                 if ( callback != null ) {
@@ -77,7 +77,7 @@ public class PrivacyView extends CenterPopupView {
         }, 23, 29, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         // Without LinkMovementMethod the ClickableSpans draw but never receive taps.
         tx2.setMovementMethod( LinkMovementMethod.getInstance());
-        tx2.setText( biaotishen);
+        tx2.setText( noticeText);
 
 
         // Declining does not dismiss the popup; the callback decides what happens next.

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.Looper;
@@ -241,7 +242,7 @@ public class VideoPlayerView extends RelativeLayout implements SurfaceHolder.Cal
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
+    public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
 
     }
 
@@ -252,7 +253,7 @@ public class VideoPlayerView extends RelativeLayout implements SurfaceHolder.Cal
 
     public void setVideoTitle(String tx) {
         titleTv.setText(tx);
-        titleTv.setBackgroundColor(0);
+        titleTv.setBackgroundColor(Color.TRANSPARENT);
     }
 
     /**
