@@ -60,9 +60,9 @@ public class VideoTrackItemView extends LinearLayout {
         for (AiVideoProjectModel.ItemSrt srt : item.getSrt()) {
             // Times are pairs where index 0 is multiplied by 1000 and index 1 is added as
             // milliseconds. Example: st {1, 500} and et {3, 200} give 3200 - 1500 = 1700 ms.
-            long tmpDuration = srt.getEt()[0] * 1000 + srt.getEt()[1] - (srt.getSt()[0] * 1000 + srt.getSt()[1]);
-            duration += tmpDuration;
-            TextView tx = buildTxView(srt.getTx(), tmpDuration);
+            long srtDuration = srt.getEt()[0] * 1000 + srt.getEt()[1] - (srt.getSt()[0] * 1000 + srt.getSt()[1]);
+            duration += srtDuration;
+            TextView tx = buildTxView(srt.getTx(), srtDuration);
             // Labels are appended in subtitle order, so reSetSrt can use the same index as
             // item.getSrt(). A second buildView call would append another set.
             txBox.addView(tx);
@@ -83,9 +83,9 @@ public class VideoTrackItemView extends LinearLayout {
         }
     }
 
-    private TextView buildTxView(String prefix, long duration) {
+    private TextView buildTxView(String text, long duration) {
         TextView txView = new TextView(context);
-        txView.setText(prefix);
+        txView.setText(text);
         txView.setTextColor(context.getResources().getColor(R.color.white));
         txView.setTextSize(12);
         txView.setBackgroundResource(R.drawable.video_track_item_tx_bg);

@@ -26,8 +26,8 @@ public class VideoTrackView extends LinearLayout implements View.OnScrollChangeL
         this(context, null, 0, 0);
     }
 
-    public VideoTrackView(Context context, AttributeSet attributeSet, int dA, int dR) {
-        super(context, attributeSet, dA, dR);
+    public VideoTrackView(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
+        super(context, attributeSet, defStyleAttr, defStyleRes);
         this.context = context;
         initView();
     }
@@ -36,8 +36,8 @@ public class VideoTrackView extends LinearLayout implements View.OnScrollChangeL
         this(context, attributeSet, 0);
     }
 
-    public VideoTrackView(Context context, AttributeSet attributeSet, int dA) {
-        this(context, attributeSet, dA, 0);
+    public VideoTrackView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        this(context, attributeSet, defStyleAttr, 0);
     }
 
     private void initView() {
@@ -82,11 +82,11 @@ public class VideoTrackView extends LinearLayout implements View.OnScrollChangeL
         }
     }
 
-    public void reloadAssets(int index, int seconds, String text){
+    public void reloadAssets(int index, int srtIndex, String text){
         // An index past the last child is ignored.
         if(index < trackTimeBox.getChildCount()){
-            VideoTrackItemView childAt = (VideoTrackItemView) trackTimeBox.getChildAt(index);
-            childAt.reSetSrt(seconds, text);
+            VideoTrackItemView itemView = (VideoTrackItemView) trackTimeBox.getChildAt(index);
+            itemView.reSetSrt(srtIndex, text);
         }
     }
 
@@ -126,7 +126,7 @@ public class VideoTrackView extends LinearLayout implements View.OnScrollChangeL
     }
 
     public interface IVideoTrackViewCallback {
-        void onChange(long duration);
+        void onChange(long position);
 
         void onStop();
     }
