@@ -111,11 +111,7 @@ public class BgMusicItemView extends LinearLayout {
     public void clearChecked() {
         checkedTx.setText("选择");
         // Resets the label colour to white.
-        checkedTx.setTextColor(Color.rgb(
-                0xff,
-                0xff,
-                0xff
-        ));
+        checkedTx.setTextColor(Color.WHITE);
     }
 
     /**

@@ -17,7 +17,7 @@ import com.priroria.aiw.R;
 public class TitleEditView extends BottomPopupView {
 
     private EditText editText;
-    private String defaultSrt;
+    private String defaultTitle;
     private Button cancelBtn;
     private Button confirmBtn;
     private ITitleEditViewCallback callback;
@@ -39,7 +39,7 @@ public class TitleEditView extends BottomPopupView {
         cancelBtn = findViewById(R.id.cancel_btn);
         confirmBtn = findViewById(R.id.confrim_btn);
         // Applies text given to setDefaultTx before creation.
-        editText.setText(defaultSrt);
+        editText.setText(defaultTitle);
         cancelBtn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -60,7 +60,7 @@ public class TitleEditView extends BottomPopupView {
     }
 
     public void setDefaultTx(String defaultTx) {
-        this.defaultSrt = defaultTx;
+        this.defaultTitle = defaultTx;
         // Until onCreate runs, the value is only kept for later.
         if (editText != null) {
             this.editText.setText(defaultTx);
@@ -72,7 +72,7 @@ public class TitleEditView extends BottomPopupView {
     }
 
     public interface ITitleEditViewCallback {
-        void onConfirm(String editedSrt);
+        void onConfirm(String editedTitle);
 
         void onCancel();
     }
