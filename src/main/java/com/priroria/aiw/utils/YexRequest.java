@@ -75,8 +75,7 @@ public class YexRequest {
         if (!imageFile.getParentFile().exists()) {
             imageFile.getParentFile().mkdirs();
         }
-        Request.Builder builder =  new Request.Builder().url(url);
-        Request request = builder.build();
+        Request request = new Request.Builder().url(url).build();
         boolean isOk = false;
         int retry = 0;
         // The first attempt runs immediately. Later attempts wait 2 s, 3 s, then 5 s each, so
@@ -132,8 +131,7 @@ public class YexRequest {
         if (!videoFile.getParentFile().exists()) {
             videoFile.getParentFile().mkdirs();
         }
-        Request.Builder builder =  new Request.Builder().url(url);
-        Request request = builder.build();
+        Request request = new Request.Builder().url(url).build();
         try {
             Response response = client.newCall(request).execute();
             if (!response.isSuccessful()) {
@@ -217,8 +215,7 @@ public class YexRequest {
         if (!audioFile.getParentFile().exists()) {
             audioFile.getParentFile().mkdirs();
         }
-        Request.Builder builder =  new Request.Builder().url(url);
-        Request request = builder.build();
+        Request request = new Request.Builder().url(url).build();
         boolean isOk = false;
         int retry = 0;
         while (!isOk && retry < 6){
@@ -263,16 +260,15 @@ public class YexRequest {
     public String downloadFont(long fontId, String url, Context context) {
         // Fonts are cached per fontId under the app's external Pictures directory. There is a
         // single attempt, and it returns null on IOException.
-        String audioPath = String.format("%s/%d/%s.ttc", context.getExternalFilesDir(Environment.DIRECTORY_PICTURES).getPath(), fontId, EncryptUtils.encryptMD5ToString(url));
-        File audioFile = new File(audioPath);
-        if (audioFile.exists()) {
-            return audioPath;
+        String fontPath = String.format("%s/%d/%s.ttc", context.getExternalFilesDir(Environment.DIRECTORY_PICTURES).getPath(), fontId, EncryptUtils.encryptMD5ToString(url));
+        File fontFile = new File(fontPath);
+        if (fontFile.exists()) {
+            return fontPath;
         }
-        if (!audioFile.getParentFile().exists()) {
-            audioFile.getParentFile().mkdirs();
+        if (!fontFile.getParentFile().exists()) {
+            fontFile.getParentFile().mkdirs();
         }
-        Request.Builder builder =  new Request.Builder().url(url);
-        Request request = builder.build();
+        Request request = new Request.Builder().url(url).build();
         try {
             Response response = client.newCall(request).execute();
             if (!response.isSuccessful()) {
@@ -280,11 +276,11 @@ public class YexRequest {
                 throw new IOException("Failed to download file: " + response);
             }
             byte[] data = response.body().bytes();
-            FileOutputStream f = new FileOutputStream(audioPath);
+            FileOutputStream f = new FileOutputStream(fontPath);
             f.write(data);
             f.flush();
             f.close();
-            return  audioPath;
+            return  fontPath;
         } catch (IOException e) {
             e.printStackTrace();
             return null;
