@@ -56,11 +56,11 @@ public class PromptUtil {
 
         // 查找匹配项
         if (matcher.find()) {
-            String sceneValue = matcher.group(1); // 提取人物部分
-            if(isNull(sceneValue)){
+            String peopleValue = matcher.group(1); // 提取人物部分
+            if(isNull(peopleValue)){
                 return "";
             }
-            return sceneValue;
+            return peopleValue;
         }
         return "";
     }
@@ -231,13 +231,13 @@ public class PromptUtil {
 
         // 查找匹配项
         if (matcher.find()) {
-            String sceneValue = matcher.group(1); // 提取氛围部分
-            if(isNull(sceneValue)){
+            String emotionValue = matcher.group(1); // 提取氛围部分
+            if(isNull(emotionValue)){
                 return "";
             }
-            sceneValue = cn2en(sceneValue);
-            if(isNotEmpty(sceneValue)){
-                return "[" + sceneValue + "]";
+            emotionValue = cn2en(emotionValue);
+            if(isNotEmpty(emotionValue)){
+                return "[" + emotionValue + "]";
             }
         }
         return "";
@@ -252,13 +252,13 @@ public class PromptUtil {
 
         // 查找匹配项
         if (matcher.find()) {
-            String sceneValue = matcher.group(1); // 提取行为部分
-            if(isNull(sceneValue)){
+            String eventValue = matcher.group(1); // 提取行为部分
+            if(isNull(eventValue)){
                 return "";
             }
-            sceneValue = cn2en(sceneValue);
-            if(isNotEmpty(sceneValue)){
-                return "[" + sceneValue + "]";
+            eventValue = cn2en(eventValue);
+            if(isNotEmpty(eventValue)){
+                return "[" + eventValue + "]";
             }
         }
         return "";
