@@ -133,7 +133,7 @@ public class SaveAlbumUtils {
 
         // 最后通知图库更新
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-        intent.setData(Uri.fromFile(new File(file.getAbsolutePath())));
+        intent.setData(Uri.fromFile(file));
         context.sendBroadcast(intent);
         return compress;
     }
@@ -176,14 +176,14 @@ public class SaveAlbumUtils {
             ContentResolver contentResolver = context.getContentResolver();
             File src = new File(videoFile);
             long currentTimeMillis = System.currentTimeMillis();
-            ContentValues insertVideoToMediaStore = getVideoContentValues(context, src, currentTimeMillis);
-            Uri insertUri = contentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, insertVideoToMediaStore);
+            ContentValues values = getVideoContentValues(context, src, currentTimeMillis);
+            Uri insertUri = contentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
             // Moves the file: after the copy the source is deleted, so videoFile no longer exists
             // on return.
             copyFileAfterQ(context, contentResolver, src, insertUri);
-            insertVideoToMediaStore.clear();
-            insertVideoToMediaStore.put(MediaStore.Video.Media.IS_PENDING, 0);
-            context.getContentResolver().update(insertUri, insertVideoToMediaStore, null, null);
+            values.clear();
+            values.put(MediaStore.Video.Media.IS_PENDING, 0);
+            context.getContentResolver().update(insertUri, values, null, null);
             Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, insertUri);
             context.sendBroadcast(mediaScanIntent);
             return true;
