@@ -19,11 +19,11 @@ public class YPermissionUtil {
      */
     public static void buildStorePermissionUtils(Context context, OnStorePermissionTipCallback callback) {
         PermissionUtils permissionUtils;
-        boolean getOk;
+        boolean granted;
         // On Android 13 and later the three READ_MEDIA permissions replace storage. isGranted is
         // true only when all three are granted.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            getOk = PermissionUtils.isGranted(
+            granted = PermissionUtils.isGranted(
                     Manifest.permission.READ_MEDIA_IMAGES,
                     Manifest.permission.READ_MEDIA_AUDIO,
                     Manifest.permission.READ_MEDIA_VIDEO
@@ -36,31 +36,30 @@ public class YPermissionUtil {
         } else {
             // "STORAGE" is a permission group name understood by PermissionUtils, not a manifest
             // permission.
-            getOk = PermissionUtils.isGranted("STORAGE");
+            granted = PermissionUtils.isGranted("STORAGE");
             permissionUtils = PermissionUtils.permission("STORAGE");
         }
 
-        if (getOk) {
+        if (granted) {
             if (callback != null) {
                 callback.onOk();
             }
             return;
         }
-        final PermissionUtils finalpermissionUtils = permissionUtils;
-        BasePopupView show = new XPopup.Builder(context)
+        BasePopupView tipView = new XPopup.Builder(context)
                 .popupAnimation(PopupAnimation.ScaleAlphaFromCenter)
                 .offsetY(60)
                 .asCustom(new StorePermissionTipView(context)).show();
         // Exactly one of onOk or onFail reaches the caller per request, and the popup is closed
         // afterwards if still showing.
-        finalpermissionUtils.callback(new PermissionUtils.SimpleCallback() {
+        permissionUtils.callback(new PermissionUtils.SimpleCallback() {
                     @Override
                     public void onGranted() {
                         if (callback != null) {
                             callback.onOk();
                         }
-                        if (show != null && show.isShow()) {
-                            show.dismiss();
+                        if (tipView != null && tipView.isShow()) {
+                            tipView.dismiss();
                         }
                     }
 
@@ -69,8 +68,8 @@ public class YPermissionUtil {
                         if (callback != null) {
                             callback.onFail();
                         }
-                        if (show != null && show.isShow()) {
-                            show.dismiss();
+                        if (tipView != null && tipView.isShow()) {
+                            tipView.dismiss();
                         }
                     }
                 })
@@ -83,28 +82,26 @@ public class YPermissionUtil {
      * reuses the storage callback interface.
      */
     public static void buildPushPermissionUtils(Context context, OnStorePermissionTipCallback callback) {
-        boolean getOk;
-        getOk = PermissionUtils.isGranted(Manifest.permission.POST_NOTIFICATIONS);
+        boolean granted = PermissionUtils.isGranted(Manifest.permission.POST_NOTIFICATIONS);
         PermissionUtils permissionUtils = PermissionUtils.permission(Manifest.permission.POST_NOTIFICATIONS);
-        if (getOk) {
+        if (granted) {
             if (callback != null) {
                 callback.onOk();
             }
             return;
         }
-        final PermissionUtils finalpermissionUtils = permissionUtils;
-        BasePopupView show = new XPopup.Builder(context)
+        BasePopupView tipView = new XPopup.Builder(context)
                 .popupAnimation(PopupAnimation.ScaleAlphaFromCenter)
                 .offsetY(60)
                 .asCustom(new PushPermissionTipView(context)).show();
-        finalpermissionUtils.callback(new PermissionUtils.SimpleCallback() {
+        permissionUtils.callback(new PermissionUtils.SimpleCallback() {
                     @Override
                     public void onGranted() {
                         if (callback != null) {
                             callback.onOk();
                         }
-                        if (show != null && show.isShow()) {
-                            show.dismiss();
+                        if (tipView != null && tipView.isShow()) {
+                            tipView.dismiss();
                         }
                     }
 
@@ -113,8 +110,8 @@ public class YPermissionUtil {
                         if (callback != null) {
                             callback.onFail();
                         }
-                        if (show != null && show.isShow()) {
-                            show.dismiss();
+                        if (tipView != null && tipView.isShow()) {
+                            tipView.dismiss();
                         }
                     }
                 })
