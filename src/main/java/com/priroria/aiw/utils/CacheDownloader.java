@@ -45,21 +45,21 @@ public class CacheDownloader {
         Log.d(TAG, "download() called with: url = [" + url + "]");
         String type = fileType(url);
         // The same URL always maps to the same file; converterPath computes the identical name.
-        File mCacheFile = new File(XfApplication.gContext.getCacheDir(), md5(url) + type);
+        File cacheFile = new File(XfApplication.gContext.getCacheDir(), md5(url) + type);
        //缓存不存在时直接下载
-        if (!mCacheFile.exists()) {
-            return _download(mCacheFile, url);
+        if (!cacheFile.exists()) {
+            return _download(cacheFile, url);
         }
         //仅请求head，校验数据。
         try (Response response = client.newCall(new Request.Builder().url(url).head().build()).execute()){
             if (response.isSuccessful()) {
-                String MT = response.header("Last-Modified");
-                String CL = response.header("Content-Length");
+                String lastModified = response.header("Last-Modified");
+                String contentLength = response.header("Content-Length");
                 CacheDownloaderDbHelper.FileInfo fileInfo = CacheDownloaderDbHelper.query(url);
                 if (fileInfo != null) {
-                    if (fileInfo.lastModified.equals(MT) &&
-                            String.valueOf(mCacheFile.length()).equals(CL)) { //存在且有效缓存,返回有效缓存的路径
-                        return  mCacheFile.getAbsolutePath();
+                    if (fileInfo.lastModified.equals(lastModified) &&
+                            String.valueOf(cacheFile.length()).equals(contentLength)) { //存在且有效缓存,返回有效缓存的路径
+                        return  cacheFile.getAbsolutePath();
                     } else { //存在但非有效缓存，清空并下载
                         // The stale record is removed here, and _download inserts a fresh one.
                         CacheDownloaderDbHelper.delete(fileInfo.id);
@@ -67,7 +67,7 @@ public class CacheDownloader {
                 }
             }
         }
-        return _download(mCacheFile, url);
+        return _download(cacheFile, url);
     }
 
     /**
@@ -122,12 +122,12 @@ public class CacheDownloader {
      */
     public static String md5(String value) {
         try {
-            byte[] datas = MessageDigest.getInstance("MD5").digest(value.getBytes(StandardCharsets.UTF_8));
-            String[] hashString = new String[datas.length];
-            for (int i = 0; i < datas.length; i++) {
-                hashString[i] = String.format("%02x", datas[i]);
+            byte[] digest = MessageDigest.getInstance("MD5").digest(value.getBytes(StandardCharsets.UTF_8));
+            String[] hexBytes = new String[digest.length];
+            for (int i = 0; i < digest.length; i++) {
+                hexBytes[i] = String.format("%02x", digest[i]);
             }
-            return String.join("", hashString);
+            return String.join("", hexBytes);
         } catch (NoSuchAlgorithmException e) {
             throw new RuntimeException(e);
         }
@@ -144,17 +144,17 @@ public class CacheDownloader {
         try (Response response = client.newCall(new Request.Builder().url(url).get().build()).execute()){
             if (response.isSuccessful() && response.body() != null) {
                 BufferedSource source = response.body().source();
-                String testM3u8 = source.readString(Charset.defaultCharset());
-                Log.i(TAG, "testM3u8: " + testM3u8);
-                String[] testM3u8Split = testM3u8.split("\n");
+                String playlist = source.readString(Charset.defaultCharset());
+                Log.i(TAG, "testM3u8: " + playlist);
+                String[] playlistLines = playlist.split("\n");
 
                 List<M3u8Item> sourceList = new ArrayList<>();
                 M3u8Item temp = null;
                 long total = 0;
                 // Each "#EXTINF:<seconds>," line gives the next URI line's duration, kept in ms;
                 // other tags are skipped.
-                for (int i = 1; i < testM3u8Split.length; i++) {
-                    String item = testM3u8Split[i].trim();
+                for (int i = 1; i < playlistLines.length; i++) {
+                    String item = playlistLines[i].trim();
                     if (item.startsWith("#EXTINF:")) {
                         temp = new M3u8Item();
                         temp.duration = Math.round(Float.parseFloat(item.substring(8, item.indexOf(","))) * 1000);
