@@ -58,8 +58,8 @@ public class AiProjectVideEditUtil {
      */
     public static AiVideoProjectModel format(AiVideoProjectModel model) {
         int i = 0;
-        for (int i1 = 0; i1 < model.getItems().size(); i1++) {
-            AiVideoProjectModel.Item item = model.getItems().get(i1);
+        for (int itemIndex = 0; itemIndex < model.getItems().size(); itemIndex++) {
+            AiVideoProjectModel.Item item = model.getItems().get(itemIndex);
             List<AiVideoProjectModel.ItemSrt> srtList = new ArrayList<>();
             // 字幕下标在各分镜间连续推进
             for (; i < model.getSrt().size(); i++) {
@@ -69,7 +69,7 @@ public class AiProjectVideEditUtil {
                 }
                 // pos holds {global subtitle index, item index, srtList.size()-1 taken before the
                 // add}. For an item's first subtitle the third value is -1.
-                itemSrt.setPos(new Integer[]{i, i1, srtList.size() - 1});
+                itemSrt.setPos(new Integer[]{i, itemIndex, srtList.size() - 1});
                 srtList.add(itemSrt);
             }
             item.setSrt(srtList);
@@ -90,7 +90,7 @@ public class AiProjectVideEditUtil {
     /**
      * 65123 gives "00:01:05.123", or "00:01:05" without millisecond.
      */
-    public static String millisecondToTime(long milliSecond, boolean millisecond) {
+    public static String millisecondToTime(long milliSecond, boolean withMillisecond) {
         long time = milliSecond;
         long ms = time % 1000;
         time = (time - ms) / 1000;
@@ -99,7 +99,7 @@ public class AiProjectVideEditUtil {
         time = (time - s) / 60;
 
         long m = time;
-        if (millisecond) {
+        if (withMillisecond) {
             return String.format("00:%02d:%02d.%03d", m, s, ms);
         }
         return String.format("00:%02d:%02d", m, s);
@@ -124,7 +124,7 @@ public class AiProjectVideEditUtil {
         if (duration <= 0) {
             return 0;
         }
-        float second = ((float) duration) / 1000f;
+        float second = duration / 1000f;
         return ConvertUtils.dp2px(second * 100f);
     }
 
@@ -151,10 +151,10 @@ public class AiProjectVideEditUtil {
         try (InputStream in = manager.open(fileName);
              OutputStream fileOutputStream = new FileOutputStream(font)) {
 
-            byte[] c = new byte[1024];
+            byte[] buffer = new byte[1024];
             int len;
-            while ((len = in.read(c)) > 0) {
-                fileOutputStream.write(c, 0, len);
+            while ((len = in.read(buffer)) > 0) {
+                fileOutputStream.write(buffer, 0, len);
             }
             fileOutputStream.flush();
         } catch (IOException e) {
