@@ -25,7 +25,7 @@ public class FfmpegUtil {
         String time = AiProjectVideEditUtil.millisecondToTime(durationTime, true);
         // Frame count for zoompan at 30 fps, using whole seconds only. For example, 2500 ms gives
         // 2 * 30 = 60 frames.
-        long dt = durationTime / 1000 * 30;
+        long frameCount = durationTime / 1000 * 30;
         String tsPath = outPutPath.replace(".ts", "_tmp.ts");
         String vfStr = "";
         // Yields 0, 1 or 2, picking one of three zoom targets and anchor points.
@@ -41,7 +41,7 @@ public class FfmpegUtil {
         // resolution.
         String loadStr = String.format(
                 "-r 30 -loop 1 -i %s -vf \"%s:d=%d\" -threads 4 -thread_type slice -preset ultrafast -c:v libx265 -crf 0 -pix_fmt yuv420p -s " + w + "*" + h + " -r 30 -t %s -y %s",
-                path, vfStr, dt, time, outPutPath
+                path, vfStr, frameCount, time, outPutPath
         );
         return false;
     }
@@ -52,11 +52,11 @@ public class FfmpegUtil {
      */
     public static boolean mergeVideo(List<MergeVideoItem> mergeVideoInfoList, String bgMp3, String outVideoPath){
         StringBuilder mergeStr = new StringBuilder();
-        for(MergeVideoItem tmp : mergeVideoInfoList){
+        for(MergeVideoItem item : mergeVideoInfoList){
             if(mergeStr.length() > 0){
                 mergeStr.append("|");
             }
-            mergeStr.append(tmp.getPath());
+            mergeStr.append(item.getPath());
         }
         String ffmpegStr = String.format(
                 "-i \"concat:%s\" -i %s -threads 4 -thread_type slice -preset ultrafast -c:v copy -c:a copy -y %s",
@@ -77,8 +77,8 @@ public class FfmpegUtil {
         long time = mergeVideoInfoList.get(0).getDuration();
         for(int i = 1; i < mergeVideoInfoList.size(); i ++){
             StringBuilder sb = new StringBuilder("-i ").append(inTmpPath).append(" -i ").append(mergeVideoInfoList.get(i).getPath());
-            String ammiCmd = buildAmiCmd(time);
-            sb.append(" ").append(ammiCmd).append(" -y ").append(outTmpPath);
+            String amiCmd = buildAmiCmd(time);
+            sb.append(" ").append(amiCmd).append(" -y ").append(outTmpPath);
             Log.i("ffmpeg-cccc", sb.toString());
             // Advanced only after the command is built, so the offset uses the length before this
             // clip is added.
@@ -150,8 +150,8 @@ public class FfmpegUtil {
         }
         if(top != null && !top.isEmpty()){
             Thread.sleep(620);
-            File zsImgFile = new File(top);
-            if(zsImgFile.exists()){
+            File topImageFile = new File(top);
+            if(topImageFile.exists()){
                 removeFilePath.add(masterVideoPath);
                 // overlay (W-w)/2:20 centres the image horizontally, 20 px below the top edge.
                 String outPath2 = outPutPath + "/" + UUID.randomUUID().toString() + ".mp4";
