@@ -47,8 +47,8 @@ public class ActivityManager {
     /**
      * 从堆栈移除指定的Activity
      */
-    public void removeActivity(Activity object) {
-        mActivityStack.remove(object);
+    public void removeActivity(Activity activity) {
+        mActivityStack.remove(activity);
     }
 
 

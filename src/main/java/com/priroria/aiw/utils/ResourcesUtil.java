@@ -14,8 +14,8 @@ public class ResourcesUtil {
     /**
      * 资源图片保存到本地
      */
-    public static void resourceToFile(Resources resources, int resType, File outFile) throws IOException {
-        Bitmap bitmap = BitmapFactory.decodeResource(resources, resType);
+    public static void resourceToFile(Resources resources, int resId, File outFile) throws IOException {
+        Bitmap bitmap = BitmapFactory.decodeResource(resources, resId);
         // 保存位图到文件
         if(outFile.exists()){
             outFile.delete();

@@ -20,10 +20,10 @@ public class SrtUtils {
         final List<Subtitle> subtitles = new ArrayList<>();
         try (FileReader fileReader = new FileReader(filePath);
              BufferedReader bufferedReader = new BufferedReader(fileReader)) {
-            List<String> strings = bufferedReader.lines().collect(Collectors.toList());
+            List<String> lines = bufferedReader.lines().collect(Collectors.toList());
             int index = 0;
             Subtitle subtitle = null;
-            for (String line : strings) {
+            for (String line : lines) {
                 index++;
                 if (index == 2) {
                     subtitle = new Subtitle();
