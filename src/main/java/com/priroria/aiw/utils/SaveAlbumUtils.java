@@ -201,22 +201,22 @@ public class SaveAlbumUtils {
         File appDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
 
         File src = new File(videoFile);
-        appDir = new File(appDir, context.getPackageName() + File.separator + src.getName());
-        if (!appDir.getParentFile().exists()) {
-            appDir.getParentFile().mkdirs();
+        File target = new File(appDir, context.getPackageName() + File.separator + src.getName());
+        if (!target.getParentFile().exists()) {
+            target.getParentFile().mkdirs();
         }
         FileInputStream fis = null;
         BufferedOutputStream bos = null;
         try {
             fis = new FileInputStream(src);
-            bos = new BufferedOutputStream(new FileOutputStream(appDir));
+            bos = new BufferedOutputStream(new FileOutputStream(target));
             byte[] buf = new byte[1024];
             int len = 0;
             while ((len = fis.read(buf)) > 0) {
                 bos.write(buf, 0, len);
             }
             bos.flush();
-            MediaScannerConnection.scanFile(context, new String[]{appDir.getAbsolutePath()}, new String[]{"video/*"}, (path, uri) -> {
+            MediaScannerConnection.scanFile(context, new String[]{target.getAbsolutePath()}, new String[]{"video/*"}, (path, uri) -> {
                 Log.d(TAG, "saveVideoToAlbum: " + path + " " + uri);
             });
             // The source is deleted only once every byte has been written and flushed. If the copy
