@@ -147,13 +147,13 @@ public class WvActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        hyEngine.execLiftMessage("onShow");
+        hyEngine.execLifeMessage("onShow");
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        hyEngine.execLiftMessage("onHide");
+        hyEngine.execLifeMessage("onHide");
     }
 
     @Override

@@ -157,8 +157,8 @@ public class HyEngine extends WebView {
         addJavascriptInterface(webViewObj, "yex");
         addJavascriptInterface(new PaymentObj(getContext(), new PaymentObj.OnPayCallback() {
             @Override
-            public void onCompleted(String orderId, String errMsg) {
-                // Only signals completion, because orderId and errMsg are not passed to the page.
+            public void onCompleted(String payway, String result) {
+                // Only signals completion, because payway and result are not passed to the page.
                 execJavascript("javascript:payResult()");
             }
         }), "yexPayment");
@@ -407,7 +407,7 @@ public class HyEngine extends WebView {
      * 发送生命周期消息
      *
      */
-    public void execLiftMessage(String message) {
+    public void execLifeMessage(String message) {
         // The message is inserted as is, so it must not contain a double quote or line break.
         String s = "javascript:nativeLifeMessage(\"" + message + "\")";
         execJavascript(s);
@@ -466,7 +466,6 @@ public class HyEngine extends WebView {
         // Requires the engine's context to be a MutableContextWrapper whose base is an Activity.
         // Any other context makes these casts throw, here and in the file chooser.
         Window window = ((Activity) ((MutableContextWrapper) getContext()).getBaseContext()).getWindow();
-        window.getDecorView();
         FrameLayout decorView = (FrameLayout) window.getDecorView();
         this.fullscreenContainer = new FullscreenHolder(getContext());
         // The video view covers the whole decor view inside FullscreenHolder until hideCustomView

@@ -47,14 +47,14 @@ public class HyFragment extends Fragment {
         data = requireArguments().getString("data");
         hyBox = root.findViewById(R.id.hy_box);
         loadingIm = root.findViewById(R.id.loading);
-        // The animation must exist before initWebViewEn, because the page-finished callback stops
+        // The animation must exist before initWebView, because the page-finished callback stops
         // it.
-        initAmin();
-        initWebViewEn();
+        initAnim();
+        initWebView();
         return root;
     }
 
-    private void initAmin() {
+    private void initAnim() {
         animationDrawable = new AnimationDrawable();
         animationDrawable.addFrame(getContext().getDrawable(R.drawable.loadding1), 600);
         animationDrawable.addFrame(getContext().getDrawable(R.drawable.loadding2), 600);
@@ -65,7 +65,7 @@ public class HyFragment extends Fragment {
         animationDrawable.start();
     }
 
-    private void initWebViewEn() {
+    private void initWebView() {
         // A new engine is taken each time the view is created; onDestroy gives it back.
         webView = XfApplication.acquirePreCreateWebView(getContext());
         webView.setLifeCallback(new HyEngine.OnLifeCallback() {
@@ -95,13 +95,13 @@ public class HyFragment extends Fragment {
         super.onResume();
         // Forwarded as "onShow" and "onHide". Nothing is sent before onCreateView has assigned
         // webView.
-        execLiftMessage("onShow");
+        execLifeMessage("onShow");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        execLiftMessage("onHide");
+        execLifeMessage("onHide");
     }
 
     /**
@@ -113,9 +113,9 @@ public class HyFragment extends Fragment {
         }
     }
 
-    public void execLiftMessage(String msg) {
+    public void execLifeMessage(String msg) {
         if (this.webView != null) {
-            webView.execLiftMessage(msg);
+            webView.execLifeMessage(msg);
         }
     }
 
