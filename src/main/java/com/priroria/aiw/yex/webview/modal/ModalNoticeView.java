@@ -38,16 +38,16 @@ public class ModalNoticeView extends CenterPopupView implements View.OnClickList
     CharSequence cancelText;
     OnConfirmListener confirmListener;
     OnCancelListener cancelListener;
-    private int contextGravity = Gravity.LEFT;
+    private int contentGravity = Gravity.LEFT;
 
 
     public boolean useWebView = false;
 
-    public ModalNoticeView(@NonNull Context context, int bindLayoutId, int contextAlignment) {
+    public ModalNoticeView(@NonNull Context context, int bindLayoutId, int contentAlignment) {
         super(context);
         this.bindLayoutId = bindLayoutId;
         addInnerContent();
-        contextGravity = contextAlignment;
+        contentGravity = contentAlignment;
     }
 
     @Override
@@ -80,8 +80,8 @@ public class ModalNoticeView extends CenterPopupView implements View.OnClickList
                 webView.loadDataWithBaseURL(null, (String) content, "text/html", "utf-8", null);
             } else {
                 Spanned spannedText = HtmlCompat.fromHtml((String) content, HtmlCompat.FROM_HTML_MODE_LEGACY);
-                if (contextGravity != 0) {
-                    tv_content.setGravity(contextGravity);
+                if (contentGravity != 0) {
+                    tv_content.setGravity(contentGravity);
                 }
                 tv_content.setText(spannedText);
             }
