@@ -216,10 +216,10 @@ public class WebViewObj {
     }
 
     @JavascriptInterface
-    public void nativeToLoadingActivity(long loadingType, int tType, boolean closePage) {
+    public void nativeToLoadingActivity(long id, int type, boolean closePage) {
         Intent intent = new Intent(context, AiLoadingActivity.class);
-        intent.putExtra("id", loadingType);
-        intent.putExtra("type", tType);
+        intent.putExtra("id", id);
+        intent.putExtra("type", type);
         startActivity(intent);
         if (closePage) {
             ((Activity) ((MutableContextWrapper) context).getBaseContext()).finish();
@@ -227,10 +227,10 @@ public class WebViewObj {
     }
 
     @JavascriptInterface
-    public void nativeToLoadingMixActivity(long loadingType, int tType, boolean closePage) {
+    public void nativeToLoadingMixActivity(long id, int type, boolean closePage) {
         Intent intent = new Intent(context, MixLoadingActivity.class);
-        intent.putExtra("id", loadingType);
-        intent.putExtra("type", tType);
+        intent.putExtra("id", id);
+        intent.putExtra("type", type);
         startActivity(intent);
         if (closePage) {
             ((Activity) ((MutableContextWrapper) context).getBaseContext()).finish();
@@ -801,20 +801,20 @@ public class WebViewObj {
     }
 
     @JavascriptInterface
-    public void uploadAudio(String aMinute) {
-        if(TextUtils.isEmpty(aMinute)) {
-            aMinute = "20";
+    public void uploadAudio(String maxMinutes) {
+        if(TextUtils.isEmpty(maxMinutes)) {
+            maxMinutes = "20";
         }
         Context baseContext = ((MutableContextWrapper) context).getBaseContext();
         if (baseContext != null) {
-            String finalAMinute = aMinute;
+            String finalMaxMinutes = maxMinutes;
             ((Activity) baseContext).runOnUiThread(() -> {
                 YPermissionUtil.buildStorePermissionUtils(baseContext, new YPermissionUtil.OnStorePermissionTipCallback() {
                     @Override
                     public void onOk() {
                         PictureSelector.create(baseContext).openGallery(SelectMimeType.ofAudio())
                                 .isDisplayCamera(false)
-                                .setSelectMaxDurationSecond(Integer.parseInt(finalAMinute) * 60)
+                                .setSelectMaxDurationSecond(Integer.parseInt(finalMaxMinutes) * 60)
                                 .setMaxSelectNum(1)
                                 .setMinSelectNum(1)
                                 .forResult(10016);
@@ -1081,11 +1081,11 @@ public class WebViewObj {
                 .build();
         mTTAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 WvActivity wvActivity = (WvActivity) ((MutableContextWrapper) context).getBaseContext();
                 JsonObject errorObj = new JsonObject();
                 errorObj.addProperty("code", 400);
-                errorObj.addProperty("msg", s);
+                errorObj.addProperty("msg", message);
                 wvActivity.sendMsgToH5(errorObj.toString());
             }
 
