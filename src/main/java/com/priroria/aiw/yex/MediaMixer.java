@@ -323,19 +323,19 @@ public class MediaMixer {
         }
         if (!TextUtils.isEmpty(music)) {
             //背景音乐
-            ChannelMixingAudioProcessor växlaLjudprocessor = new ChannelMixingAudioProcessor();
+            ChannelMixingAudioProcessor channelMixingAudioProcessor = new ChannelMixingAudioProcessor();
             // Registers a matrix for each input channel count from 1 to 6, so music with any of
             // those layouts is scaled to 0.3.
             for (int i = 1; i <= 6; i++) {
                 // 背景音乐音量降至 0.3
-                växlaLjudprocessor.putChannelMixingMatrix(
+                channelMixingAudioProcessor.putChannelMixingMatrix(
                         ChannelMixingMatrix.create(i, i).scaleBy(.3F));
             }
             SonicAudioProcessor sonicAudioProcessorMusic = new SonicAudioProcessor();
             sonicAudioProcessorMusic.setOutputSampleRateHz(24000);
             sonicAudioProcessorMusic.setSpeed(1.0f);
             List<AudioProcessor> audioProcessors = new ArrayList<>();
-            audioProcessors.add(växlaLjudprocessor);
+            audioProcessors.add(channelMixingAudioProcessor);
             audioProcessors.add(sonicAudioProcessorMusic);
             //声音剪辑
             List<EditedMediaItem> editedMusicMediaItemList = new ArrayList<>();
@@ -550,8 +550,8 @@ public class MediaMixer {
         audioResolution.sampleRate = 44100;
         audioResolution.channelCount = 2;
         NvsTimeline nvsTimeline = nvsStreamingContext.createTimeline(videoResolution, videoFps, audioResolution, 1);
-        NvsAudioTrack voiceTack = nvsTimeline.appendAudioTrack();
-        voiceTack.appendClip(voiceList.get(0));
+        NvsAudioTrack voiceTrack = nvsTimeline.appendAudioTrack();
+        voiceTrack.appendClip(voiceList.get(0));
         // The timeline so far holds only the voice track, so its duration is the length of that
         // voice file.
         duration = nvsTimeline.getDuration();
@@ -572,9 +572,9 @@ public class MediaMixer {
         }
         if (music != null && !music.isEmpty()) {
             Log.i("nvTip", "add music = " + music);
-            NvsAudioTrack musicTack = nvsTimeline.appendAudioTrack();
+            NvsAudioTrack musicTrack = nvsTimeline.appendAudioTrack();
             // Music is looped at 0.2 gain and trimmed to the voice length.
-            NvsAudioClip audioClip = musicTack.appendClip(music, 0, duration);
+            NvsAudioClip audioClip = musicTrack.appendClip(music, 0, duration);
             if (audioClip != null) {
                 audioClip.setLoopAudio(true);
                 audioClip.setVolumeGain(0.2f, 0.2f);
