@@ -37,15 +37,15 @@ public class Hy5Util {
     }
 
     public void checkVersion() {
-        int v = getHy5Version();
-        Map<String, String> headers = new HashMap<>();
-        headers.put("version", String.valueOf(System.currentTimeMillis() / 60000));
+        int localVersion = getHy5Version();
+        Map<String, String> params = new HashMap<>();
+        params.put("version", String.valueOf(System.currentTimeMillis() / 60000));
         try {
-            String res = RequestUtil.getInstance().getSource("https://hy5-update.example", "/hy5/version.json", headers);
+            String res = RequestUtil.getInstance().getSource("https://hy5-update.example", "/hy5/version.json", params);
             Log.i("checkVersion", "source=" + res);
             if (null != res && !res.isEmpty()) {
                 Hy5VersionModel hy5VersionModel = new GsonBuilder().disableHtmlEscaping().create().fromJson(res, Hy5VersionModel.class);
-                if (hy5VersionModel.getVersion() > v) {
+                if (hy5VersionModel.getVersion() > localVersion) {
                     download(hy5VersionModel);
                 }
             }

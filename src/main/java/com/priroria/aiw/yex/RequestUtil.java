@@ -71,8 +71,7 @@ public class RequestUtil {
             if (!token.isEmpty()) {
                 builder.addHeader("token", token);
             }
-            originalRequest = builder.build();
-            return chain.proceed(originalRequest);
+            return chain.proceed(builder.build());
         }
     }
 
@@ -90,7 +89,7 @@ public class RequestUtil {
                 if (retryCount <= 2) {
                     try {
                         Thread.sleep(512L * retryCount + 12L);
-                    } catch (java.lang.Exception interE) {
+                    } catch (Exception interE) {
                         interE.printStackTrace();
                     }
                 } else {
@@ -110,7 +109,7 @@ public class RequestUtil {
                 if (retryCount <= 2) {
                     try {
                         Thread.sleep(123L * retryCount + 12L);
-                    } catch (java.lang.Exception interE) {
+                    } catch (Exception interE) {
                         interE.printStackTrace();
                     }
                 } else {
@@ -181,13 +180,13 @@ public class RequestUtil {
         if (null != params && !params.isEmpty()) {
             boolean flag = true;
             s.append("?");
-            for (Map.Entry<String, String> k : params.entrySet()) {
+            for (Map.Entry<String, String> entry : params.entrySet()) {
                 if (flag) {
                     flag = false;
                 } else {
                     s.append("&");
                 }
-                s.append(k.getKey()).append("=").append(URLEncoder.encode(k.getValue(), "UTF-8"));
+                s.append(entry.getKey()).append("=").append(URLEncoder.encode(entry.getValue(), "UTF-8"));
             }
         }
         Request request = new Request.Builder()

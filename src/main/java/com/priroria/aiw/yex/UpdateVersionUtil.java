@@ -107,12 +107,12 @@ public class UpdateVersionUtil {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                try (Response body = response; FileOutputStream fileOutputStream = new FileOutputStream(file)) {
-                    long total = body.body().contentLength();
+                try (response; FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+                    long total = response.body().contentLength();
                     byte[] buffer = new byte[4096];
                     long current = 0;
                     int len;
-                    while ((len = body.body().byteStream().read(buffer)) != -1) {
+                    while ((len = response.body().byteStream().read(buffer)) != -1) {
                         fileOutputStream.write(buffer, 0, len);
                         current += len;
 
