@@ -67,26 +67,26 @@ public class DialogueHelper {
         rightPaint.setColor(rightTextBg);
     }
 
-    public void append(String v) {
-        Line line = new Line(v);
+    public void append(String text) {
+        Line line = new Line(text);
         conversations.add(line);
         height += calculateDialogueHeight(line);
     }
 
-    public void append(String v, int position) {
-        Line line = new Line(v);
+    public void append(String text, int position) {
+        Line line = new Line(text);
         line.position = position;
         conversations.add(line);
         height += calculateDialogueHeight(line);
     }
 
     private int calculateDialogueHeight(Line line) {
-        StaticLayout l = StaticLayout.Builder.obtain(line.text, 0, line.text.length(), leftTextPaint, textBoxWidth - 100).setLineSpacing(0, 1.2f).build();
-        for (int i = 0; i < l.getLineCount(); i++) {
-            line.width = (int) Math.ceil(Math.max(line.width, l.getLineWidth(i)));
+        StaticLayout textLayout = StaticLayout.Builder.obtain(line.text, 0, line.text.length(), leftTextPaint, textBoxWidth - 100).setLineSpacing(0, 1.2f).build();
+        for (int i = 0; i < textLayout.getLineCount(); i++) {
+            line.width = (int) Math.ceil(Math.max(line.width, textLayout.getLineWidth(i)));
         }
-        line.textHeight = l.getHeight();
-        line.height = l.getHeight() + textBoxPadding * 2 + 46;
+        line.textHeight = textLayout.getHeight();
+        line.height = textLayout.getHeight() + textBoxPadding * 2 + 46;
         if (!TextUtils.isEmpty(leftName) && line.position == Line.LEFT) {
             line.height += 50;
         } else if (!TextUtils.isEmpty(rightName) && line.position == Line.RIGHT) {
@@ -148,7 +148,7 @@ public class DialogueHelper {
         //绘制图片
         canvas.drawBitmap(rightAvatar, new Rect(0, 0, rightAvatar.getWidth(), rightAvatar.getHeight()), new Rect(width - 32 - avatarWidth, line.topMargin, width - 32, line.topMargin + avatarWidth), rightPaint);
         //绘制文字
-        StaticLayout l = StaticLayout.Builder.obtain(line.text, 0, line.text.length(), rightTextPaint, line.width).setLineSpacing(0, 1.2f).setAlignment(Layout.Alignment.ALIGN_NORMAL).build();
+        StaticLayout textLayout = StaticLayout.Builder.obtain(line.text, 0, line.text.length(), rightTextPaint, line.width).setLineSpacing(0, 1.2f).setAlignment(Layout.Alignment.ALIGN_NORMAL).build();
         //绘制气泡矩形
         canvas.drawRoundRect(width - 190 - line.width - textBoxPaddingH * 2, initY, width - 190, line.textHeight + initY + 2 * textBoxPadding, 20.0F, 20.0F, rightPaint);
         //绘制气泡尖
@@ -161,7 +161,7 @@ public class DialogueHelper {
 
         canvas.save();
         canvas.translate(width - 190 - line.width - textBoxPaddingH, initY + textBoxPadding);
-        l.draw(canvas);
+        textLayout.draw(canvas);
         canvas.restore();
     }
 
@@ -182,7 +182,7 @@ public class DialogueHelper {
         //绘制图片
         canvas.drawBitmap(leftAvatar, new Rect(0, 0, leftAvatar.getWidth(), leftAvatar.getHeight()), new Rect(32, line.topMargin, avatarWidth + 32, line.topMargin + avatarWidth), leftPaint);
         //绘制文字
-        StaticLayout l = StaticLayout.Builder.obtain(line.text, 0, line.text.length(), leftTextPaint, line.width).setLineSpacing(0, 1.2f).setAlignment(Layout.Alignment.ALIGN_NORMAL).build();
+        StaticLayout textLayout = StaticLayout.Builder.obtain(line.text, 0, line.text.length(), leftTextPaint, line.width).setLineSpacing(0, 1.2f).setAlignment(Layout.Alignment.ALIGN_NORMAL).build();
         //绘制气泡矩形
         canvas.drawRoundRect(190, initY, 190 + line.width + textBoxPaddingH * 2, line.textHeight + initY + 2 * textBoxPadding, 20.0F, 20.0F, leftPaint);
         //绘制气泡尖
@@ -195,7 +195,7 @@ public class DialogueHelper {
 
         canvas.save();
         canvas.translate(190 + textBoxPaddingH, initY + textBoxPadding);
-        l.draw(canvas);
+        textLayout.draw(canvas);
         canvas.restore();
     }
 

@@ -24,12 +24,12 @@ public class CacheObj {
         String result = null;
         if (context != null) {
             String cacheDirPath = context.getCacheDir().getPath();
-            File cacheFile = new File(cacheDirPath + File.separator + "hy_cache");
-            if (!cacheFile.exists()) {
-                cacheFile.mkdirs();
+            File cacheDir = new File(cacheDirPath + File.separator + "hy_cache");
+            if (!cacheDir.exists()) {
+                cacheDir.mkdirs();
             }
             String fileName = EncryptUtils.encryptMD5ToString(key);
-            String filePath = cacheFile.getPath() + File.separator + fileName;
+            String filePath = cacheDir.getPath() + File.separator + fileName;
             Log.i("CacheObj", String.format("key=%s,path=%s", key, filePath));
             if (FileUtils.isFileExists(filePath)) {
                 result = FileIOUtils.readFile2String(filePath, "utf-8");
@@ -45,12 +45,12 @@ public class CacheObj {
     public void setCache(String key, String source) {
         if (context != null) {
             String cacheDirPath = context.getCacheDir().getPath();
-            File cacheFile = new File(cacheDirPath + File.separator + "hy_cache");
-            if (!cacheFile.exists()) {
-                cacheFile.mkdirs();
+            File cacheDir = new File(cacheDirPath + File.separator + "hy_cache");
+            if (!cacheDir.exists()) {
+                cacheDir.mkdirs();
             }
             String fileName = EncryptUtils.encryptMD5ToString(key);
-            String filePath = cacheFile.getPath() + File.separator + fileName;
+            String filePath = cacheDir.getPath() + File.separator + fileName;
             if (FileUtils.isFileExists(filePath)) {
                 FileUtils.delete(filePath);
             }
