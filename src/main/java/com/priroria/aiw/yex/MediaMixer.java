@@ -266,8 +266,8 @@ public class MediaMixer {
         List<EditedMediaItem> editedVideoMediaItemList = new ArrayList<>();
         List<EditedMediaItem> editedVideoBlurMediaItemList = new ArrayList<>();
         Effects videoDefaultEffects = new Effects(Collections.emptyList(), videoEffectList);
-        Effects videoBlurEffects1 = new Effects(Collections.emptyList(), videoBlurEffects);
-        Effects videoFillEffects1 = new Effects(Collections.emptyList(), videoFillEffects);
+        Effects blurLayerEffects = new Effects(Collections.emptyList(), videoBlurEffects);
+        Effects fillLayerEffects = new Effects(Collections.emptyList(), videoFillEffects);
         long totalTime = 0;
         for (MediaSource mediaSource : mediaSourceList) {
             // A source gets the blurred background unless its aspect ratio matches the screen
@@ -294,7 +294,7 @@ public class MediaMixer {
             editedVideoMediaItemList.add(videoItem);
             videoItem = new EditedMediaItem.Builder(mediaItemBuilder.build())
                     .setRemoveAudio(true)
-                    .setEffects(withBlur ? videoBlurEffects1 : videoFillEffects1).build();
+                    .setEffects(withBlur ? blurLayerEffects : fillLayerEffects).build();
             editedVideoBlurMediaItemList.add(videoItem);
             // Sources after the one that reaches duration are ignored. If all sources together are
             // shorter, the video is shorter than duration.
