@@ -547,9 +547,9 @@ public class WebViewObj {
             File saveFile = new File(wvActivity.getFilesDir(), UUID.randomUUID().toString() + ".mp4");
             YexRequest.getInstance().downloadFile(url, saveFile.getAbsolutePath(), (value) -> {
             });
-            String szKey = OssUtil.buildVideoKey(saveFile.getAbsolutePath().substring(saveFile.getAbsolutePath().lastIndexOf("/") + 1));
+            String objectKey = OssUtil.buildVideoKey(saveFile.getAbsolutePath().substring(saveFile.getAbsolutePath().lastIndexOf("/") + 1));
             Map<String, String> params = new HashMap<>();
-            params.put("key", szKey);
+            params.put("key", objectKey);
             try (Response response = RequestUtil.getInstance().callGet(RequestUtil.apiHost(), "/upload/ossPresignedUrl", params).execute()) {
                 ResponseBody body = response.body();
                 if (response.isSuccessful() && body != null) {
@@ -579,7 +579,7 @@ public class WebViewObj {
                                         wvActivity.runOnUiThread(() -> {
                                             JsonObject jsonObject = new JsonObject();
                                             jsonObject.addProperty("code", 0);
-                                            jsonObject.addProperty("result", "https://static.example/" + szKey);
+                                            jsonObject.addProperty("result", "https://static.example/" + objectKey);
                                             wvActivity.sendMsgToH5(jsonObject.toString());
                                         });
                                     }
