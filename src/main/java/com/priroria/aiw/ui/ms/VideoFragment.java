@@ -356,7 +356,7 @@ public class VideoFragment extends Fragment {
         }
     }
 
-    public void toggleDrawReact(boolean show) {
+    public void toggleDrawRect(boolean show) {
         drawRect.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 

@@ -46,6 +46,6 @@ public class VideoCommonMessageHandle {
         if (fragment.drawRect == null) {
             return;
         }
-        fragment.toggleDrawReact(false);
+        fragment.toggleDrawRect(false);
     }
 }

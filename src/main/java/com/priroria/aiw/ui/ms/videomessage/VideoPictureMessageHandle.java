@@ -30,7 +30,7 @@ public class VideoPictureMessageHandle {
      * animation events then fall back to the editor's current item. Only the item-select event
      * sets it.
      */
-    public int nvsVideoIndex = -1;
+    public int pictureIndex = -1;
     private final VideoFragment fragment;
 
     public VideoPictureMessageHandle(VideoFragment videoFragment) {
@@ -52,10 +52,10 @@ public class VideoPictureMessageHandle {
         }
         LocalMedia item;
         // With no selection, the change goes to the editor's current item instead of a chosen one.
-        if (nvsVideoIndex == -1) {
+        if (pictureIndex == -1) {
             item = fragment.compositionEditor.getCurrentLocalMedia();
         }else {
-            item = fragment.compositionEditor.getLocalMedia(nvsVideoIndex);
+            item = fragment.compositionEditor.getLocalMedia(pictureIndex);
         }
         if (item != null) {
             item.path = event.imagePath;
@@ -63,7 +63,7 @@ public class VideoPictureMessageHandle {
                 item.promptZh = event.title;
             }
             // The preview track is addressed by the item's own index, which can differ from
-            // nvsVideoIndex when that is -1.
+            // pictureIndex when that is -1.
             int index = item.index;
             //更新预览轨
             fragment.viScrollableView.imageTrackView.replacePicture(index, item.path);
@@ -90,10 +90,10 @@ public class VideoPictureMessageHandle {
             return;
         }
         LocalMedia item;
-        if (nvsVideoIndex == -1) {
+        if (pictureIndex == -1) {
             item = fragment.compositionEditor.getCurrentLocalMedia();
         }else {
-            item = fragment.compositionEditor.getLocalMedia(nvsVideoIndex);
+            item = fragment.compositionEditor.getLocalMedia(pictureIndex);
         }
         if (item != null) {
             // A null or empty effect code clears the effect to 0 instead of being looked up.
@@ -124,46 +124,46 @@ public class VideoPictureMessageHandle {
         if (event.index == -1) {
             LocalMedia item = fragment.compositionEditor.getCurrentLocalMedia();
             fragment.viScrollableView.imageTrackView.selectItem(item.index);
-            nvsVideoIndex = item.index;
+            pictureIndex = item.index;
         } else {
             fragment.viScrollableView.imageTrackView.selectItem(event.index);
-            nvsVideoIndex = event.index;
+            pictureIndex = event.index;
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPictureItemSelectMessageEvent(VideoPictureMessage.PromptUpdateMessageEvent event) {
+    public void onPromptUpdateMessageEvent(VideoPictureMessage.PromptUpdateMessageEvent event) {
         if (fragment == null) {
             return;
         }
         // The selection must be inside the project's items. Otherwise a "no shot selected" toast
         // is shown and nothing is posted.
-        if (nvsVideoIndex < 0 || nvsVideoIndex >= fragment.projectModel.getItems().size()) {
+        if (pictureIndex < 0 || pictureIndex >= fragment.projectModel.getItems().size()) {
             Toast.makeText(fragment.getContext(), "当前未选择分镜", Toast.LENGTH_LONG).show();
             return;
         }
-        LocalMedia item = fragment.compositionEditor.getLocalMedia(nvsVideoIndex);
+        LocalMedia item = fragment.compositionEditor.getLocalMedia(pictureIndex);
         MsVideoActivityMessage.OpenPromptActivityMessage msg = new MsVideoActivityMessage.OpenPromptActivityMessage();
         msg.thumb = item.path;
         msg.title = item.promptZh;
         msg.source = item.sourceText;
         msg.id = fragment.projectModel.getId();
-        msg.imageIndex = nvsVideoIndex;
+        msg.imageIndex = pictureIndex;
         EventBus.getDefault().post(msg);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPictureItemSelectMessageEvent(VideoPictureMessage.RedrawMessageEvent event) {
+    public void onRedrawMessageEvent(VideoPictureMessage.RedrawMessageEvent event) {
         if (fragment == null) {
             return;
         }
 
-        if (nvsVideoIndex < 0 || nvsVideoIndex >= fragment.projectModel.getItems().size()) {
+        if (pictureIndex < 0 || pictureIndex >= fragment.projectModel.getItems().size()) {
             Toast.makeText(fragment.getContext(), "当前未选择分镜", Toast.LENGTH_LONG).show();
             return;
         }
 
-        LocalMedia item = fragment.compositionEditor.getLocalMedia(nvsVideoIndex);
+        LocalMedia item = fragment.compositionEditor.getLocalMedia(pictureIndex);
         MsVideoActivityMessage.OpenRedrawActivityMessage msg = new MsVideoActivityMessage.OpenRedrawActivityMessage();
         msg.sourcePath = item.sourcePath;
         msg.redrawPath = item.path;
@@ -171,7 +171,7 @@ public class VideoPictureMessageHandle {
         msg.prompt = item.promptZh;
         msg.promptEn = item.promptEn;
         msg.id = fragment.projectModel.getId();
-        msg.imageIndex = nvsVideoIndex;
+        msg.imageIndex = pictureIndex;
         EventBus.getDefault().post(msg);
     }
 
@@ -182,11 +182,11 @@ public class VideoPictureMessageHandle {
         }
 
         // Here the bound is the editor's media list, not the project items.
-        if (nvsVideoIndex < 0 || nvsVideoIndex >= fragment.compositionEditor.localMediaList.size()) {
+        if (pictureIndex < 0 || pictureIndex >= fragment.compositionEditor.localMediaList.size()) {
             Toast.makeText(fragment.getContext(), "当前未选择分镜", Toast.LENGTH_LONG).show();
             return;
         }
-        LocalMedia localMedia = fragment.compositionEditor.getLocalMedia(nvsVideoIndex);
+        LocalMedia localMedia = fragment.compositionEditor.getLocalMedia(pictureIndex);
         // The path is read before the permission prompt, so the saved file is the one selected
         // when the request was made.
         String filePath = localMedia.path;

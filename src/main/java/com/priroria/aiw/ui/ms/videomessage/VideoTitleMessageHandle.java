@@ -35,7 +35,7 @@ public class VideoTitleMessageHandle {
         if (fragment == null) {
             return;
         }
-        updateTitleDrawReact();
+        updateTitleDrawRect();
     }
 
 
@@ -45,14 +45,14 @@ public class VideoTitleMessageHandle {
         // Entering edit state refreshes the title rect before the border is shown. Leaving it only
         // hides the border.
         if (event.editState) {
-            updateTitleDrawReact();
-            fragment.toggleDrawReact(true);
+            updateTitleDrawRect();
+            fragment.toggleDrawRect(true);
         } else {
-            fragment.toggleDrawReact(false);
+            fragment.toggleDrawRect(false);
         }
     }
 
-    private void updateTitleDrawReact() {
+    private void updateTitleDrawRect() {
     }
 
 }
