@@ -36,6 +36,7 @@ import com.priroria.aiw.model.AiVideoProjectModel;
 import com.priroria.aiw.ui.AiRedrawActivity;
 import com.priroria.aiw.ui.BaseActivity;
 import com.priroria.aiw.ui.WvActivity;
+import com.priroria.aiw.ui.ms.edit.ViConstant;
 import com.priroria.aiw.ui.ms.edit.event.MsVideoActivityMessage;
 import com.priroria.aiw.ui.ms.edit.event.VideoCaptionMessage;
 import com.priroria.aiw.ui.ms.edit.event.VideoPictureMessage;
@@ -470,10 +471,10 @@ public class MsVideoEditorActivity extends BaseActivity {
             // These are results from startActivityForResult request codes rather than launchers.
             // 100003 only logs the first selected path. 100004 posts the cropped output's path as
             // the new image path.
-            if (requestCode == 100003) {
+            if (requestCode == ViConstant.RESULT_PICTURE_CLUB_SELECTED) {
 
                 Log.i("RESULT_PICTURE_CLUB_SELECTED", PictureSelector.obtainSelectorList(data).get(0).getPath());
-            } else if (requestCode == 100004 && data != null) {
+            } else if (requestCode == ViConstant.RESULT_PICTURE_CLUB_CROP && data != null) {
                 VideoPictureMessage.UpdatePictureMessageEvent updatePictureMessageEvent = new VideoPictureMessage.UpdatePictureMessageEvent();
                 updatePictureMessageEvent.imagePath = UCrop.getOutput(data).getPath();
                 EventBus.getDefault().post(updatePictureMessageEvent);

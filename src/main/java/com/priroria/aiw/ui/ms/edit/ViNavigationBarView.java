@@ -118,17 +118,17 @@ public class ViNavigationBarView extends LinearLayout implements View.OnClickLis
         // Track type 1 opens captions, 2 opens pictures and 3 opens background music, which always
         // posts index 0. Any other type does nothing.
         switch (message.type){
-            case 1:
+            case VideoCommonMessage.VideoTrackItemSelectMessage.TYPE_CAPTION:
                 showSlide(2);
                 sendCaptionMessage(message.index);
                 break;
 
-            case 2:
+            case VideoCommonMessage.VideoTrackItemSelectMessage.TYPE_PICTURE:
                 showSlide(1);
                 sendPictureMessage(message.index);
                 break;
 
-            case 3:
+            case VideoCommonMessage.VideoTrackItemSelectMessage.TYPE_BG_MUSIC:
                 showSlide(3);
                 sendBgMusicMessage(0);
                 break;

@@ -125,11 +125,11 @@ public class ViTrackView extends LinearLayout {
             return;
         }
         // Used as the row height and as Glide's square decode size, not as a frame width.
-        int itemWidth = ViTrackView.dp2px(40f);
+        int itemHeight = dp2px(ViConstant.itemHeight);
         //边框布局
         ViRoundLinearLayout frameLayout = new ViRoundLinearLayout(getContext());
         frameLayout.setOrientation(HORIZONTAL);
-        lp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, itemWidth);
+        lp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, itemHeight);
         frameLayout.setLayoutParams(lp);
         frameLayout.setBackgroundResource(R.drawable.vi_track_round);
         frameLayout.setStrokeWidth(dp2px(3));
@@ -141,7 +141,7 @@ public class ViTrackView extends LinearLayout {
         //每秒一张缩略图，每秒的宽度
         LinearLayout.LayoutParams clp = null;
 
-        clp = new LinearLayout.LayoutParams(dp2px(30f), itemWidth);
+        clp = new LinearLayout.LayoutParams(dp2px(30f), itemHeight);
 
 
         //添加图片
@@ -154,7 +154,7 @@ public class ViTrackView extends LinearLayout {
 
             // Every frame loads the same path with no time offset.
             Glide.with(getContext()).load(path)
-                    .override(itemWidth)
+                    .override(itemHeight)
                     .into(child);
         }
 
@@ -163,13 +163,13 @@ public class ViTrackView extends LinearLayout {
         if (lastDuration > 0) {
             // 0.03dp per millisecond is 30dp per second, the same width as a full thumbnail, so a
             // 2500ms clip gives two 30dp frames plus a 15dp frame.
-            LinearLayout.LayoutParams lclp = new LinearLayout.LayoutParams(dp2px(lastDuration * 0.03f), itemWidth);
+            LinearLayout.LayoutParams lclp = new LinearLayout.LayoutParams(dp2px(lastDuration * ViConstant.secondWidth), itemHeight);
             ImageView last = new ImageView(getContext());
             last.setLayoutParams(lclp);
             last.setScaleType(ImageView.ScaleType.CENTER_CROP);
             frameLayout.addView(last);
             Glide.with(getContext()).load(path)
-                    .override(itemWidth)
+                    .override(itemHeight)
                     .into(last);
         }
 
@@ -179,9 +179,8 @@ public class ViTrackView extends LinearLayout {
             Object tag = v.getTag();
             VideoCommonMessage.VideoTrackItemSelectMessage messageEvent =
                     new VideoCommonMessage.VideoTrackItemSelectMessage();
-            // Event type codes are 2 video, 1 caption, 3 music, which differ from the TYPE_
-            // constants.
-            messageEvent.type = 2;
+            // The event's type codes differ from this view's TYPE_ constants.
+            messageEvent.type = VideoCommonMessage.VideoTrackItemSelectMessage.TYPE_PICTURE;
             messageEvent.index = (int) tag;
             EventBus.getDefault().post(messageEvent);
             Log.i("Ai-event ", "发送:" + messageEvent);
@@ -205,12 +204,12 @@ public class ViTrackView extends LinearLayout {
         }
         // Example: previous end 2000ms, start 3000ms gives a 30dp gap.
         if (captionItem.startMs - lastDuration > 0) {
-            left = dp2px((captionItem.startMs - lastDuration) * 0.03f);//margin-left 像素单位
+            left = dp2px((captionItem.startMs - lastDuration) * ViConstant.secondWidth);//margin-left 像素单位
         }
         String text = captionItem.text;
         TextView textView = new TextView(getContext());
         textView.setText(text);
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(dp2px(duration * 0.03f), dp2px(40));
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(dp2px(duration * ViConstant.secondWidth), dp2px(ViConstant.itemHeight));
         lp.gravity = Gravity.CENTER;
         if (left > 0) {
             lp.leftMargin = left;
@@ -228,7 +227,7 @@ public class ViTrackView extends LinearLayout {
             Object tag = v.getTag();
             VideoCommonMessage.VideoTrackItemSelectMessage messageEvent =
                     new VideoCommonMessage.VideoTrackItemSelectMessage();
-            messageEvent.type = 1;
+            messageEvent.type = VideoCommonMessage.VideoTrackItemSelectMessage.TYPE_CAPTION;
             messageEvent.index = (int) tag;
             EventBus.getDefault().post(messageEvent);
             Log.i("Ai-event ", "发送:" + messageEvent);
@@ -266,7 +265,7 @@ public class ViTrackView extends LinearLayout {
         }
         ViRoundLinearLayout frameLayout = new ViRoundLinearLayout(getContext());
         frameLayout.setOrientation(HORIZONTAL);
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(dp2px(videoDuration * 0.03f), dp2px(40));
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(dp2px(videoDuration * ViConstant.secondWidth), dp2px(ViConstant.itemHeight));
         frameLayout.setLayoutParams(lp);
         frameLayout.setStrokeWidth(dp2px(3));
         frameLayout.setCorner(dp2px(5));
@@ -280,7 +279,7 @@ public class ViTrackView extends LinearLayout {
             VideoCommonMessage.VideoTrackItemSelectMessage messageEvent =
                     new VideoCommonMessage.VideoTrackItemSelectMessage();
             messageEvent.index = 0;
-            messageEvent.type = 3;
+            messageEvent.type = VideoCommonMessage.VideoTrackItemSelectMessage.TYPE_BG_MUSIC;
             EventBus.getDefault().post(messageEvent);
             if (callback != null) { //子选中回调
                 callback.onSelect();
@@ -298,7 +297,7 @@ public class ViTrackView extends LinearLayout {
         //边框布局
         ViRoundLinearLayout frameLayout = new ViRoundLinearLayout(getContext());
         frameLayout.setOrientation(HORIZONTAL);
-        lp = new LinearLayout.LayoutParams(dp2px(duration * 0.03f), dp2px(40));
+        lp = new LinearLayout.LayoutParams(dp2px(duration * ViConstant.secondWidth), dp2px(ViConstant.itemHeight));
         frameLayout.setLayoutParams(lp);
         frameLayout.setBackgroundResource(R.drawable.vi_track_cont_round);
         frameLayout.setStrokeWidth(dp2px(3));
@@ -309,7 +308,7 @@ public class ViTrackView extends LinearLayout {
             @Override
             public List<Float> doInBackground() throws Throwable {
                 // One waveform sample per 2dp: a 10s track is 300dp wide and gets 150 samples.
-                AudioWaveformGenerator generator = new AudioWaveformGenerator(localMedia.path, (int) (duration * 0.03f / 2));
+                AudioWaveformGenerator generator = new AudioWaveformGenerator(localMedia.path, (int) (duration * ViConstant.secondWidth / 2));
                 // Decode errors are only logged; getSampleData is still returned.
                 generator.startDecode(e -> {
                     Log.e(TAG, "doInBackground: ", e);
@@ -328,14 +327,14 @@ public class ViTrackView extends LinearLayout {
         int color = this.getContext().getColor(R.color.video_insert_bg);
         waveFormView.setBackgroundColor(color);
 
-        LinearLayout.LayoutParams framelp = new LinearLayout.LayoutParams(dp2px(duration * 0.03f), dp2px(40));
+        LinearLayout.LayoutParams framelp = new LinearLayout.LayoutParams(dp2px(duration * ViConstant.secondWidth), dp2px(ViConstant.itemHeight));
         waveFormView.setLayoutParams(framelp);
         frameLayout.addView(waveFormView);
         frameLayout.setOnClickListener((v) -> {//item click callback
             VideoCommonMessage.VideoTrackItemSelectMessage messageEvent =
                     new VideoCommonMessage.VideoTrackItemSelectMessage();
             messageEvent.index = 0;
-            messageEvent.type = 3;
+            messageEvent.type = VideoCommonMessage.VideoTrackItemSelectMessage.TYPE_BG_MUSIC;
             EventBus.getDefault().post(messageEvent);
             if (callback != null) { //子选中回调
                 callback.onSelect();

@@ -54,7 +54,7 @@ public class ViNavigationBgMusicView extends HorizontalScrollView implements Vie
         // Content views are created once here, so every later show reuses the same instance.
         bgMusicSettingView = new ViBgMusicSetting(context);
         // The music bar passes 2 to the volume panel. The caption bar passes 1.
-        volumeView = new ViVolumeSetting(context, 2);
+        volumeView = new ViVolumeSetting(context, ViVolumeSetting.TYPE_BG);
     }
 
 

@@ -50,7 +50,7 @@ public class ViNavigationCaptionView extends HorizontalScrollView implements Vie
         view.findViewById(R.id.item_batch_edit).setOnClickListener(this);
 
         // The caption volume panel gets mode 1. The music bar uses 2.
-        volumeView = new ViVolumeSetting(context, 1);
+        volumeView = new ViVolumeSetting(context, ViVolumeSetting.TYPE_CAPTION);
     }
 
     @Override

@@ -17,6 +17,7 @@ import com.lxj.xpopup.core.BasePopupView;
 import com.yalantis.ucrop.UCrop;
 import com.priroria.aiw.R;
 import com.priroria.aiw.ui.ms.MsVideoEditorActivity;
+import com.priroria.aiw.ui.ms.edit.ViConstant;
 import com.priroria.aiw.ui.ms.edit.event.VideoPictureMessage;
 import com.priroria.aiw.ui.ms.edit.navigationbar.popup.ViPictureAnimation;
 import com.priroria.aiw.ui.ms.edit.navigationbar.popup.ViPictureTransition;
@@ -174,11 +175,11 @@ public class ViNavigationPictureView extends LinearLayout implements View.OnClic
                     // other context throws ClassCastException.
                     UCrop.of(source.get(0), destination)
                             .withAspectRatio(4, 3)
-                            .start((Activity) getContext(), 100004);
+                            .start((Activity) getContext(), ViConstant.RESULT_PICTURE_CLUB_CROP);
 
                     ((Activity) context).finish();
                 })
-                .forResult(100003);
+                .forResult(ViConstant.RESULT_PICTURE_CLUB_SELECTED);
 
     }
 
