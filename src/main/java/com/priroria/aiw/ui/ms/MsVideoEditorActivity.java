@@ -206,10 +206,10 @@ public class MsVideoEditorActivity extends BaseActivity {
                 }
             }
         };
-        // initVide must run before downProjectResource so that videoFragment is assigned before
+        // initVideoFragment must run before downProjectResource so that videoFragment is assigned before
         // the completion message can reach the handler. Launchers are registered here in onCreate
         // because registerForActivityResult has to be called before the activity is started.
-        initVide();
+        initVideoFragment();
         downProjectResource();
         registerActivityResultLauncher();
     }
@@ -390,35 +390,35 @@ public class MsVideoEditorActivity extends BaseActivity {
                     , this, currentMode);
             projectModel.setDefaultPicture(defaultPicturePath);
             if (projectModel.getDefaultPicture() != null && !projectModel.getDefaultPicture().isEmpty()) {
-                // startTime spans the whole load for the JgUtils report. startTime2 is reused,
+                // startTime spans the whole load for the JgUtils report. stepStartTime is reused,
                 // first timing the images and then the audio.
                 long startTime = System.currentTimeMillis();
-                long startTime2 = System.currentTimeMillis();
+                long stepStartTime = System.currentTimeMillis();
                 int index = 0;
                 for (AiVideoProjectModel.Item item : projectModel.getItems()) {
-                    long startTime3 = System.currentTimeMillis();
-                    String p = null;
+                    long itemStartTime = System.currentTimeMillis();
+                    String localPath = null;
                     // Only paths starting with "http" are downloaded. A null, empty or non-http
                     // path is replaced by the default picture.
                     if (item.getAssestPath() != null && !item.getAssestPath().isEmpty() && item.getAssestPath().startsWith("http")) {
-                        p = YexRequest.getInstance().downloadImage(projectId, item.getAssestPath(), this, item.getAssestMd5(), currentMode);
+                        localPath = YexRequest.getInstance().downloadImage(projectId, item.getAssestPath(), this, item.getAssestMd5(), currentMode);
                     } else {
                         //素材地址无效时使用默认图片
-                        p = projectModel.getDefaultPicture();
+                        localPath = projectModel.getDefaultPicture();
                     }
                     // An empty path counts as a failed download, just like null.
-                    if (p == null || p.isEmpty()) {
+                    if (localPath == null || localPath.isEmpty()) {
                         buildDownErrorIndex();
                         return;
                     }
-                    item.setAssestPath(p);
-                    long endTime3 = System.currentTimeMillis();
-                    Log.i("videoTj", index + "图片素材下载耗时:" + (endTime3 - startTime3) + "ms");
+                    item.setAssestPath(localPath);
+                    long itemEndTime = System.currentTimeMillis();
+                    Log.i("videoTj", index + "图片素材下载耗时:" + (itemEndTime - itemStartTime) + "ms");
                     index++;
                 }
-                long endTime2 = System.currentTimeMillis();
-                Log.i("videoTj", "图片素材下载总耗时:" + (endTime2 - startTime2) + "ms");
-                startTime2 = System.currentTimeMillis();
+                long stepEndTime = System.currentTimeMillis();
+                Log.i("videoTj", "图片素材下载总耗时:" + (stepEndTime - stepStartTime) + "ms");
+                stepStartTime = System.currentTimeMillis();
                 // Narration audio is required, so a failed download (an empty path) aborts the load.
                 // Background music below is fetched only when a music path is set.
                 String audioPath = YexRequest.getInstance().downloadAudio(projectId, projectModel.getAudio(), this, projectModel.getAudioMd5(), currentMode);
@@ -427,23 +427,23 @@ public class MsVideoEditorActivity extends BaseActivity {
                     return;
                 }
                 projectModel.setAudio(audioPath);
-                endTime2 = System.currentTimeMillis();
-                Log.i("videoTj", "音频下载总耗时:" + (endTime2 - startTime2) + "ms");
+                stepEndTime = System.currentTimeMillis();
+                Log.i("videoTj", "音频下载总耗时:" + (stepEndTime - stepStartTime) + "ms");
                 if (projectModel.getMusicPath() != null && !projectModel.getMusicPath().isEmpty()) {
-                    long startTime5 = System.currentTimeMillis();
+                    long musicStartTime = System.currentTimeMillis();
                     String backAudioPath = YexRequest.getInstance().downloadAudio(projectId, projectModel.getMusicPath(), this, projectModel.getMusicMd5(), currentMode);
                     if (TextUtils.isEmpty(backAudioPath)) {
                         buildDownErrorIndex();
                         return;
                     }
                     projectModel.setMusicPath(backAudioPath);
-                    long endTime5 = System.currentTimeMillis();
-                    Log.i("videoTj", "背景音乐下载总耗时:" + (endTime5 - startTime5) + "ms");
+                    long musicEndTime = System.currentTimeMillis();
+                    Log.i("videoTj", "背景音乐下载总耗时:" + (musicEndTime - musicStartTime) + "ms");
                 }
                 JgUtils.pushVideoEditorLoad(startTime, System.currentTimeMillis(), getApplicationContext());
-                Message builder = new Message();
-                builder.what = HANDLE_MESSAGE_DOWN_COMPLETED;
-                handler.sendMessage(builder);
+                Message completedMessage = new Message();
+                completedMessage.what = HANDLE_MESSAGE_DOWN_COMPLETED;
+                handler.sendMessage(completedMessage);
             } else {
                 Message errorMessage = new Message();
                 errorMessage.what = HANDLE_MESSAGE_ERROR;
@@ -454,7 +454,7 @@ public class MsVideoEditorActivity extends BaseActivity {
         downProjectResourceThread.start();
     }
 
-    private void initVide() {
+    private void initVideoFragment() {
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         videoFragment = new VideoFragment(currentMode);

@@ -36,7 +36,7 @@ public class PromptActivity extends BaseActivity implements View.OnClickListener
 
     private TextView firstFreeTv;
 
-    private long id_2;
+    private long projectId;
     private int imageIndex;
 
     private final AtomicBoolean running = new AtomicBoolean(false);
@@ -111,12 +111,12 @@ public class PromptActivity extends BaseActivity implements View.OnClickListener
         thumb = getIntent().getStringExtra("thumb");
         String lastPrompt = getIntent().getStringExtra("title");
 
-        id_2 = getIntent().getLongExtra("id", 0);
+        projectId = getIntent().getLongExtra("id", 0);
         // Missing extras fall back to id 0 and index -1. Both values go to CheckFirstUnit and to
         // the build request.
         imageIndex = getIntent().getIntExtra("imageIndex", -1);
         firstFreeTv = findViewById(R.id.first_free_tv);
-        CheckFirstUnit.register("TextToImage", id_2, imageIndex, this).setCallback(new CheckFirstUnit.ICheckFirstUnitCallback() {
+        CheckFirstUnit.register("TextToImage", projectId, imageIndex, this).setCallback(new CheckFirstUnit.ICheckFirstUnitCallback() {
             @Override
             public void onSuccess(boolean first) {
                 if (firstFreeTv != null) {
@@ -241,7 +241,7 @@ public class PromptActivity extends BaseActivity implements View.OnClickListener
             Message msg = new Message();
             try {
                 JsonObject json = new JsonObject();
-                json.addProperty("project_id", id_2);
+                json.addProperty("project_id", projectId);
                 json.addProperty("prompt", imgTx);
                 json.addProperty("image_index", imageIndex);
                 JsonObject responseObject = JsonParser.parseString(
@@ -278,8 +278,7 @@ public class PromptActivity extends BaseActivity implements View.OnClickListener
                     msg.what = HANDLE_MSG_OK;
                     // Any code not matched above counts as success. If the response has no string
                     // "result", the catch below reports a failure instead.
-                    String result = responseObject.get("result").getAsString();
-                    msg.obj = result;
+                    msg.obj = responseObject.get("result").getAsString();
                 }
             } catch (Exception e) {
                 // Network and JSON parse failures end up here and are shown as a toast with the

@@ -36,7 +36,7 @@ public class ViScrollableView extends HorizontalScrollView implements View.OnScr
 
     private static final String TAG = "ViScrollableView";
 
-    private int swPdl = 0;//左右空白Padding
+    private int sidePadding = 0;//左右空白Padding
 
     public ViScrollableView(Context context) {
         this(context, null, 0 ,0);
@@ -59,14 +59,14 @@ public class ViScrollableView extends HorizontalScrollView implements View.OnScr
         setSmoothScrollingEnabled(true);
         View view = LayoutInflater.from(context).inflate(R.layout.vi_scrollable_view, this, true);
         //计算左右Padding预留宽度
-        swPdl = ScreenUtils.getScreenWidth() / 2;
+        sidePadding = ScreenUtils.getScreenWidth() / 2;
         // Halving then doubling rounds an odd screen width down to even. For example, 1081 → 540 →
         // 1080, which gives 540 px of padding on each side, so scrollX 0 puts the track start half
         // a screen from the left edge.
-        swPdl = swPdl * 2;
+        sidePadding = sidePadding * 2;
 
         childLayout = view.findViewById(R.id.vi_scrollable_box);
-        childLayout.setPadding(swPdl / 2, 0, swPdl / 2, 0);
+        childLayout.setPadding(sidePadding / 2, 0, sidePadding / 2, 0);
         viTimeView = view.findViewById(R.id.vi_time_box);
 
         imageTrackView = view.findViewById(R.id.vi_ai_image_box);
@@ -113,7 +113,7 @@ public class ViScrollableView extends HorizontalScrollView implements View.OnScr
                 });
             }
         }, 600, 500);
-        setOnTouchListener(ViOnTouchListener);
+        setOnTouchListener(touchListener);
     }
 
     private boolean canMove = false;
@@ -155,7 +155,7 @@ public class ViScrollableView extends HorizontalScrollView implements View.OnScr
             Log.i(TAG, "addSrtTrack: imageTrackView.getWidth() " + imageTrackView.getWidth());
             // Equals image width / srt width, e.g. 1200 / 1000 = 1.2. NaN occurs when both widths
             // are 0 and is skipped.
-            float subProportional = (float) (imageTrackView.getWidth() - srtTrackView.getWidth()) * 1f / srtTrackView.getWidth() + 1f;
+            float subProportional = (float) (imageTrackView.getWidth() - srtTrackView.getWidth()) / srtTrackView.getWidth() + 1f;
             if (!Float.isNaN(subProportional)) {
                 srtTrackView.setScaleX(subProportional);
             }
@@ -163,7 +163,7 @@ public class ViScrollableView extends HorizontalScrollView implements View.OnScr
             // With the default centre pivot, scaling grows the track equally on both sides.
             // Shifting by half the width gap (100 px in the example) lines its left edge up with
             // the image track.
-            srtTrackView.setTranslationX((float) (moveOffX * 1f) / 2f);
+            srtTrackView.setTranslationX(moveOffX / 2f);
         }, 100);
     }
 
@@ -188,7 +188,7 @@ public class ViScrollableView extends HorizontalScrollView implements View.OnScr
      * Returning false leaves the touch to HorizontalScrollView. onStop fires on every MOVE event,
      * not once per drag.
      */
-    private final View.OnTouchListener ViOnTouchListener = (v, event) -> {
+    private final View.OnTouchListener touchListener = (v, event) -> {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 canMove = true;

@@ -42,7 +42,7 @@ public class ViTimeView extends LinearLayout {
         Log.d(TAG, "setDuration() called with: millisecond = [" + totalMillisecond + "]");
         LayoutParams params = (LayoutParams) getLayoutParams();
         // Example: 60000 ms × .03 = 1800 dp, 30 dp per second.
-        params.width = ViTrackView.dp2px((float) totalMillisecond *ViConstant.secondWidth);
+        params.width = ViTrackView.dp2px(totalMillisecond *ViConstant.secondWidth);
         Log.d(TAG, "params.width: " + params.width);
         setLayoutParams(params);
         // Whole seconds only: 5500 ms gives 5, so labels for 0, 2 and 4.

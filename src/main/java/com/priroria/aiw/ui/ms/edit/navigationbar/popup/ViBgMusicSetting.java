@@ -87,7 +87,7 @@ public class ViBgMusicSetting extends BottomPopupView
                         RequestUtil.getInstance()
                                 .getSource(RequestUtil.apiHost(), "/music/list", null);
                 JsonElement jsonElement = JsonParser.parseString(bodyString);
-                Type musicModelTyp = new TypeToken<List<BgMusicModel>>() {}.getType();
+                Type musicModelType = new TypeToken<List<BgMusicModel>>() {}.getType();
                 Gson gson = new Gson();
                 List<BgMusicModel> musicModels =
                         gson.fromJson(
@@ -96,7 +96,7 @@ public class ViBgMusicSetting extends BottomPopupView
                                         .get("result")
                                         .getAsJsonArray()
                                         .toString(),
-                                musicModelTyp);
+                                musicModelType);
                 Message message = new Message();
                 message.what = HANDLE_LOAD_DATA;
                 message.obj = musicModels;

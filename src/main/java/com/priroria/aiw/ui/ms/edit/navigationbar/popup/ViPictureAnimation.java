@@ -40,14 +40,14 @@ public class ViPictureAnimation extends BottomPopupView implements View.OnClickL
         EventBus.getDefault().register(this);
         transitionBox = findViewById(R.id.transition_box);
         // 初始化动画
-        transitionInfoList.add(new AnimationInfo("无动画", "none", 0, 0, R.drawable.icon_empty));
-        transitionInfoList.add(new AnimationInfo("向右", "right", -100f, -100f, R.drawable.icon_empty));
-        transitionInfoList.add(new AnimationInfo("向左", "left", -100f, -100f, R.drawable.icon_empty));
-        transitionInfoList.add(new AnimationInfo("向上", "up", -100f, -100f, R.drawable.icon_empty));
-        transitionInfoList.add(new AnimationInfo("向下", "down", -100f, -100f, R.drawable.icon_empty));
-        transitionInfoList.add(new AnimationInfo("放大", "zoom_big", 0.5f, 1.5f, R.drawable.icon_empty));
-        transitionInfoList.add(new AnimationInfo("缩小", "zoom_small", -0.5f, -0.5f, R.drawable.icon_empty));
-        for (AnimationInfo info : transitionInfoList) {
+        animationInfoList.add(new AnimationInfo("无动画", "none", 0, 0, R.drawable.icon_empty));
+        animationInfoList.add(new AnimationInfo("向右", "right", -100f, -100f, R.drawable.icon_empty));
+        animationInfoList.add(new AnimationInfo("向左", "left", -100f, -100f, R.drawable.icon_empty));
+        animationInfoList.add(new AnimationInfo("向上", "up", -100f, -100f, R.drawable.icon_empty));
+        animationInfoList.add(new AnimationInfo("向下", "down", -100f, -100f, R.drawable.icon_empty));
+        animationInfoList.add(new AnimationInfo("放大", "zoom_big", 0.5f, 1.5f, R.drawable.icon_empty));
+        animationInfoList.add(new AnimationInfo("缩小", "zoom_small", -0.5f, -0.5f, R.drawable.icon_empty));
+        for (AnimationInfo info : animationInfoList) {
             ViTransitionItemView itemView = new ViTransitionItemView(getContext());
             transitionBox.addView(itemView);
             itemView.setTitle(info.title);
@@ -72,7 +72,7 @@ public class ViPictureAnimation extends BottomPopupView implements View.OnClickL
         });
     }
 
-    private final ArrayList<AnimationInfo> transitionInfoList = new ArrayList<>();
+    private final ArrayList<AnimationInfo> animationInfoList = new ArrayList<>();
 
     @Override
     public void onClick(View view) {
