@@ -142,14 +142,14 @@ public class MsTimelineContextUtil {
      */
     public void buildForProject(){
 
-        boolean fininsh = false;
+        boolean finished = false;
 
         //read local
         LocalProjectInfoList localProject = readVideoProject();
         if(localProject != null){
             try {
                 buildLocalProject(localProject);
-                fininsh = true;
+                finished = true;
             } catch (Exception e) {
                 e.printStackTrace();
                 // What was restored before the throw goes with the old timeline, so the fresh
@@ -163,7 +163,7 @@ public class MsTimelineContextUtil {
         }
 
 
-        if(!fininsh){
+        if(!finished){
             //build audio track
             buildAudioTrack();
 
@@ -656,14 +656,14 @@ public class MsTimelineContextUtil {
                 continue;
             }
             if("title".equals(type)){
-                localProjectInfoList.setTitle(MsUtils.copyCationToLocal(caption));
+                localProjectInfoList.setTitle(MsUtils.copyCaptionToLocal(caption));
             }else if ("caption".equals(type)){
                 Object index = caption.getAttachment("index");
                 if(index == null){
                     caption = nvsTimeline.getNextCaption(caption);
                     continue;
                 }
-                LocalProjectInfoList.SrtInfo srtInfo = MsUtils.copyCationToLocal(caption);
+                LocalProjectInfoList.SrtInfo srtInfo = MsUtils.copyCaptionToLocal(caption);
                 // Times are taken from the model entry at the caption's index, not from the
                 // caption itself, using the same {seconds, milliseconds} conversion as the build.
                 srtInfo.setSt((projectModel.getSrt().get((int)index).getSt()[0] * 1000 + projectModel.getSrt().get((int)index).getSt()[1]) * 1000);

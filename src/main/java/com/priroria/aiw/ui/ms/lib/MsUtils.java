@@ -9,7 +9,7 @@ public class MsUtils {
      * Copies style and transform only; the caption text is not copied. A null captionTo does
      * nothing; a null captionForm with a non-null captionTo throws.
      */
-    public static void copyCation(NvsTimelineCaption captionTo, NvsTimelineCaption captionForm) {
+    public static void copyCaption(NvsTimelineCaption captionTo, NvsTimelineCaption captionForm) {
         if (captionTo != null) {
             captionTo.setClipAffinityEnabled(captionForm.getClipAffinityEnabled());
             captionTo.setTextAlignment(captionForm.getTextAlignment());
@@ -38,10 +38,10 @@ public class MsUtils {
     }
 
     /**
-     * Unlike copyCation, this also keeps the caption text, stored as the title. Colors are wrapped
+     * Unlike copyCaption, this also keeps the caption text, stored as the title. Colors are wrapped
      * in LocalProjectInfoList.Color.
      */
-    public static LocalProjectInfoList.SrtInfo copyCationToLocal(NvsTimelineCaption item) {
+    public static LocalProjectInfoList.SrtInfo copyCaptionToLocal(NvsTimelineCaption item) {
         LocalProjectInfoList.SrtInfo srtInfo = new LocalProjectInfoList.SrtInfo();
         srtInfo.setClipAffinityEnabled(item.getClipAffinityEnabled());
         srtInfo.setTextAlignment(item.getTextAlignment());

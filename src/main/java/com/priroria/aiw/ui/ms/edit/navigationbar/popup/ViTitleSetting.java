@@ -188,7 +188,7 @@ public class ViTitleSetting extends BottomPopupView implements View.OnClickListe
     }
 
     @Subscribe()
-    public void emptyEmpty(EmptyMessageEvent event) {
+    public void onEmptyMessage(EmptyMessageEvent event) {
 
     }
 }

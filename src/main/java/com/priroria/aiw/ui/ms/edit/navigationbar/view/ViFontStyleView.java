@@ -66,7 +66,7 @@ public class ViFontStyleView extends LinearLayout implements View.OnClickListene
             view.setTag(item);
             addView(view);
             view.setOnClickListener(this);
-            Glide.with(context).load(item.iconPath).into(view);
+            Glide.with(context).load(item.iconId).into(view);
         }
     }
 

@@ -14,15 +14,15 @@ public class MsAssetsFontStyle {
     public static final List<FontStyleItem> resource = new ArrayList<>();
 
     public static class FontStyleItem {
-        public final int iconPath;
+        public final int iconId;
         public final boolean drawOutline;
         public final float outlineWidth;
         public final NvsColor outlineColor;
         public final boolean bold;
         public final NvsColor textColor;
 
-        public FontStyleItem(int iconPath, boolean drawOutline, float outlineWidth, NvsColor outlineColor, boolean bold, NvsColor textColor) {
-            this.iconPath = iconPath;
+        public FontStyleItem(int iconId, boolean drawOutline, float outlineWidth, NvsColor outlineColor, boolean bold, NvsColor textColor) {
+            this.iconId = iconId;
             this.drawOutline = drawOutline;
             this.outlineWidth = outlineWidth;
             this.outlineColor = outlineColor;
@@ -33,7 +33,7 @@ public class MsAssetsFontStyle {
         @Override
         public String toString() {
             return "FontStyleItem{" +
-                    "iconPath=" + iconPath +
+                    "iconId=" + iconId +
                     ", drawOutline=" + drawOutline +
                     ", outlineWidth=" + outlineWidth +
                     ", outlineColor=" + outlineColor +
