@@ -101,7 +101,7 @@ public class MsTimelineContextUtil {
             @Override
             public void onCompileProgress(NvsTimeline nvsTimeline, int progress) {
                 Message message = new Message();
-                message.what = 2;
+                message.what = VideoFragment.HANDLE_MESSAGE_COMPILE_PROGRESS;
                 message.obj = progress;
                 fragment.handler.sendMessage(message);
             }
@@ -109,7 +109,7 @@ public class MsTimelineContextUtil {
             @Override
             public void onCompileFinished(NvsTimeline nvsTimeline) {
                 Message message = new Message();
-                message.what = 3;
+                message.what = VideoFragment.HANDLE_MESSAGE_COMPILE_COMPLETE;
                 message.obj = true;
                 fragment.handler.sendMessage(message);
             }
@@ -117,7 +117,7 @@ public class MsTimelineContextUtil {
             @Override
             public void onCompileFailed(NvsTimeline nvsTimeline) {
                 Message message = new Message();
-                message.what = 3;
+                message.what = VideoFragment.HANDLE_MESSAGE_COMPILE_COMPLETE;
                 message.obj = false;
                 fragment.handler.sendMessage(message);
             }

@@ -127,10 +127,10 @@ public class ViNavigationPictureView extends LinearLayout implements View.OnClic
      * anywhere in the window.
      */
     public void switchMode(int mode) {
-        if (mode == 1) {
+        if (mode == MsVideoEditorActivity.MODE_AI) {
             getRootView().findViewById(R.id.item_ai_prompt).setVisibility(VISIBLE);
             getRootView().findViewById(R.id.item_redraw).setVisibility(GONE);
-        } else if (mode == 2) {
+        } else if (mode == MsVideoEditorActivity.MODE_REDRAW) {
             getRootView().findViewById(R.id.item_ai_prompt).setVisibility(GONE);
             getRootView().findViewById(R.id.item_redraw).setVisibility(VISIBLE);
         }
