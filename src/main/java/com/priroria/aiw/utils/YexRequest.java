@@ -93,11 +93,7 @@ public class YexRequest {
                 }
                 // Any exception counts as a failed attempt, including a null body or an
                 // interrupted sleep.
-                Response response = client.newCall(request).execute();
-                if (!response.isSuccessful()) {
-                    response.close();
-                    throw new IOException("Failed to download file: " + response);
-                }
+                Response response = executeDownload(request);
                 byte[] data = response.body().bytes();
                 FileOutputStream f = new FileOutputStream(imagePath);
                 f.write(data);
@@ -133,11 +129,7 @@ public class YexRequest {
         }
         Request request = new Request.Builder().url(url).build();
         try {
-            Response response = client.newCall(request).execute();
-            if (!response.isSuccessful()) {
-                response.close();
-                throw new IOException("Failed to download file: " + response);
-            }
+            Response response = executeDownload(request);
             byte[] data = response.body().bytes();
             FileOutputStream f = new FileOutputStream(path);
             f.write(data);
@@ -164,10 +156,7 @@ public class YexRequest {
         }
         Request request = new Request.Builder().url(url).build();
         try {
-            Response response = client.newCall(request).execute();
-            if (!response.isSuccessful()) {
-                throw new IOException("Failed to download file: " + response);
-            }
+            Response response = executeDownload(request);
             long fileSize = response.body().contentLength();
             // Holds the size as a float so that total / progress is float division. For example,
             // 1024 of 4096 bytes gives 0.25 * 100 = 25.
@@ -229,11 +218,7 @@ public class YexRequest {
                 if(retry >= 3){
                     Thread.sleep(5000L);
                 }
-                Response response = client.newCall(request).execute();
-                if (!response.isSuccessful()) {
-                    response.close();
-                    throw new IOException("Failed to download file: " + response);
-                }
+                Response response = executeDownload(request);
                 try (InputStream inputStream = response.body().byteStream();
                      FileOutputStream outputStream = new FileOutputStream(audioFile)) {
                     byte[] buffer = new byte[2048];
@@ -270,11 +255,7 @@ public class YexRequest {
         }
         Request request = new Request.Builder().url(url).build();
         try {
-            Response response = client.newCall(request).execute();
-            if (!response.isSuccessful()) {
-                response.close();
-                throw new IOException("Failed to download file: " + response);
-            }
+            Response response = executeDownload(request);
             byte[] data = response.body().bytes();
             FileOutputStream f = new FileOutputStream(fontPath);
             f.write(data);
@@ -285,5 +266,18 @@ public class YexRequest {
             e.printStackTrace();
             return null;
         }
+    }
+
+    /**
+     * Runs a download request. A non-2xx response is closed and turned into an IOException, so no
+     * error page is written as the file.
+     */
+    private Response executeDownload(Request request) throws IOException {
+        Response response = client.newCall(request).execute();
+        if (!response.isSuccessful()) {
+            response.close();
+            throw new IOException("Failed to download file: " + response);
+        }
+        return response;
     }
 }
